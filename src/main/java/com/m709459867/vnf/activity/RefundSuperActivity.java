@@ -1,0 +1,544 @@
+package com.m709459867.vnf.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.m709459867.vnf.R;
+import com.m709459867.vnf.activity.base.BasePrintActivity;
+import com.m709459867.vnf.activity.setting.ForgotRefundPwdSettingActivity;
+import com.m709459867.vnf.constant.AppConstant;
+import com.m709459867.vnf.manager.PAXPrinterManager;
+import com.m709459867.vnf.manager.TianTaManager;
+import com.m709459867.vnf.model.PayModel;
+import com.m709459867.vnf.model.Record;
+import com.m709459867.vnf.model.SXFPayModel;
+import com.m709459867.vnf.model.User;
+import com.m709459867.vnf.tts.Speek;
+import com.m709459867.vnf.util.DateUtils;
+import com.m709459867.vnf.util.DoubleUtil;
+import com.m709459867.vnf.util.ICallBack;
+import com.m709459867.vnf.util.PosUtil;
+import com.m709459867.vnf.util.PrintUtil;
+import com.m709459867.vnf.util.StringUtil;
+import com.m709459867.vnf.util.Util;
+import com.m709459867.vnf.view.PressImageView;
+import com.m709459867.vnf.view.PressTextView;
+import com.m709459867.vnf.view.zxing.app.CaptureActivity;
+import com.pax.dal.entity.EFontTypeAscii;
+import com.pax.dal.entity.EFontTypeExtCode;
+import com.jalrarix.by.cashier3.CashierHelper;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 超级密码模式
+ */
+public class RefundSuperActivity extends BasePrintActivity {
+    @BindView(R.id.tv_forgot)
+    TextView tvForgot;
+    @BindView(R.id.et_money)
+    EditText etMoney;
+    @BindView(R.id.et_type)
+    EditText etType;
+    @BindView(R.id.et_num)
+    EditText etNum;
+    @BindView(R.id.et_refund_money)
+    EditText etRefundMoney;
+    @BindView(R.id.et_pwd)
+    EditText etPwd;
+    @BindView(R.id.iv_scan)
+    PressImageView ivScan;
+    @BindView(R.id.tv_search)
+    TextView tvSearch;
+    @BindView(R.id.tv_save)
+    PressTextView tvSave;
+    @BindView(R.id.tv_reset)
+    PressTextView tvReset;
+    @BindView(R.id.iv_back)
+    PressImageView ivBack;
+
+    private User user;
+    static final int REQUEST_QRCODE = 2;
+    private PayModel payModel;
+    private String outTrade;
+    public static List<Record> moneyRecords = new ArrayList<Record>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_refund_super);
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    private void initView() {
+        user = getLoginUser();
+        etNum.requestFocus();
+    }
+
+    @OnClick(R.id.tv_forgot)
+    void goForgot() {
+        Intent intent = new Intent(mContext, ForgotRefundPwdSettingActivity.class);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.tv_reset)
+    void reset() {
+        etPwd.setText("");
+        etRefundMoney.setText("");
+    }
+
+    @OnClick(R.id.tv_search)
+    void search() {
+        String num = etNum.getText().toString();
+        showLoadding();
+        TianTaManager.getPaymentDetail(num, new ICallBack() {
+            @Override
+            public void run(Object object) {
+                hideLoadding();
+                if (object == null || object instanceof String) {
+                    alert(getString(R.string.loading_error));
+                } else {
+                    payModel = PayModel.getPaymodel((JSONObject) object);
+                    if (payModel.getRefund_remark() != null && payModel.getRefund_remark().contains("_")) {
+                        List<String> list = Arrays.asList(payModel.getRefund_remark().split("_"));
+                        moneyRecords = new ArrayList<>();
+                        for (int i = 0; i < list.size(); i++) {
+                            Record record = new Record();
+                            record.setEnable(false);
+                            record.setMoney(list.get(i));
+                            moneyRecords.add(record);
+                        }
+                    }else{
+                        moneyRecords = new ArrayList<>();
+                        Record record = new Record();
+                        record.setMoney(payModel.getRefund_remark());
+                        record.setEnable(true);
+                        moneyRecords.add(record);
+                    }
+                    String card = payModel.getTrade_no();
+                    outTrade = payModel.getOut_trade_no();
+                    String type = payModel.getPay_channel();
+                    String money = payModel.getDoubleMoney100();
+                    etMoney.setText(money);
+                    etType.setText(type);
+                    etNum.setText(card);
+                    etRefundMoney.setText(money);
+
+                    //如果是PAX一体机
+                    String brand = Build.MANUFACTURER;
+                    if(Util.isPAX()&&payModel.getPay_channel().toLowerCase().contains("pos")){
+                        etRefundMoney.setText(money);
+                        etRefundMoney.setEnabled(false);
+                    }
+                }
+            }
+
+        });
+    }
+
+    @OnClick(R.id.iv_scan)
+    void scan() {
+		/* goto capture activity */
+        if (hasPermission(AppConstant.HARDWEAR_CAMERA_PERMISSION)) {
+            Intent intent = new Intent(mContext, CaptureActivity.class);
+            intent.putExtra("com.captureActivity.type", "2");
+            startActivityForResult(intent, REQUEST_QRCODE);
+        } else {
+            requestPermission(REQUEST_QRCODE, AppConstant.HARDWEAR_CAMERA_PERMISSION);
+        }
+    }
+
+    @OnClick(R.id.iv_back)
+    void back() {
+        finish();
+    }
+
+    @OnClick(R.id.tv_save)
+    void save() {
+        final String refundmoney = etRefundMoney.getText().toString();
+        String pwd = etPwd.getText().toString();
+        if (StringUtil.isEmpty(refundmoney) || StringUtil.isEmpty(pwd)) {
+            alert("请输入退款金额和退款密码");
+        } else {
+            //元转分
+            BigDecimal m = new BigDecimal(refundmoney);
+            int result = m.multiply(new BigDecimal("100")).intValue();
+            if (payModel.getPay_channel().toLowerCase().contains("pos")) {
+                String brand = Build.MANUFACTURER;
+                if (brand.equals("zenvavan")) {
+                    HashMap<String, String> param = new HashMap<>();
+                    param.put("out_trade_no", payModel.getOut_trade_no());
+                    param.put("app_id", "YOUR_APP_ID");
+                    param.put("refund_note", payModel.getShopname());
+                    param.put("refund_fee", result + "");
+                    CashierHelper.refund(RefundSuperActivity.this, param, new CashierHelper.PayCallBack() {
+                        @Override
+                        public void success(String s) {
+                            //再次通知服务器
+                            TianTaManager.appPosRefund(refundmoney, payModel.getOut_trade_no(), new ICallBack() {
+                                @Override
+                                public void run(Object object) {
+                                    if (object instanceof String) {
+                                        alert(object.toString());
+                                    } else {
+                                        Speek.getInstance(mContext).Speeking("退款成功。金额" + refundmoney + "元");
+                                        //把退款金额返回去，用来修改
+                                        Intent intent = new Intent();
+                                        intent.putExtra("com.refundfee_forreturn", etRefundMoney.getText() + "");
+                                        setResult(Activity.RESULT_OK, intent);
+                                        etRefundMoney.setText("");
+                                        etPwd.setText("");
+                                        finish();
+                                    }
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void failed(String s) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(s);
+                                AlertDialog alertDialog = new AlertDialog.Builder(mContext)
+                                        .setTitle("退款失败")
+                                        .setMessage(jsonObject.getString("errMsg"))
+                                        .setPositiveButton("好的", null)
+                                        .setCancelable(false)
+                                        .create();
+                                alertDialog.show();
+                            } catch (JSONException e) {
+                            }
+                        }
+                    });
+                } else if (brand.equals("PAX")) {
+                    if (payModel.getThird_num() != null && payModel.getThird_num().length() > 0) {
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        Date date = null;
+                        long timeLong = 0;
+                        try {
+                            date = sdf.parse(payModel.getPay_date());
+                            timeLong = date.getTime();
+                            sdf = new SimpleDateFormat("yyyyMMdd");
+
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        boolean isToday = Util.isToday(timeLong);
+                        //需要根据当前日期判断退款还是撤销
+                        String revokeType = isToday ? "revoke_card_void" : "revoke_card_refund";
+                        String[] threeNums = payModel.getThird_num().split("_");
+                        String paydate = sdf.format(date);
+                        if (threeNums.length >= 2) {
+                            String batchNumber = threeNums[0];
+                            String voucherNumber = threeNums[1];
+                            //调用POS SDK撤销，交易成功后再通知服务器。
+                            sxfRefund(payModel.getOut_trade_no(), revokeType, batchNumber, voucherNumber, paydate, m + "");
+                        }
+                    } else {
+                        Toast.makeText(this, "参数有误,请重新操作.", Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+            } else {
+                showLoadding("正在申请退款");
+                TianTaManager.refund(result + "", outTrade, user.getToken(), pwd, new ICallBack() {
+                    @Override
+                    public void run(Object object) {
+                        hideLoadding();
+                        if (object == null) {
+                            alert("退款失败，请重试");
+                        } else if (object instanceof String) {
+                            alert(object.toString());
+                        } else {
+                            Speek.getInstance(mContext).Speeking("退款成功。金额" + refundmoney + "元");
+
+                            if(Util.isPAX()){
+                                printPAXPos("商户");
+                            }else {
+                                connectDevice();
+
+                            }
+
+                        }
+                    }
+                });
+            }
+        }
+
+    }
+
+    public void sxfRefund(String orderId, String revokeType, String batchNumber, String voucherNumber, String dateTime, final String money) {
+        SXFPayModel sxfPayModel = new SXFPayModel();
+        sxfPayModel.setPackageName("com.m709459867.vnf");
+        sxfPayModel.setIndustryId("YOUR_INDUSTRY_ID");
+        sxfPayModel.setProductId("YOUR_PRODUCT_ID");
+        sxfPayModel.setOrderId(orderId);
+
+        sxfPayModel.setTradeKind("revoke");
+        sxfPayModel.setRevokeType(revokeType);
+        sxfPayModel.setBatchNumber(batchNumber);
+        sxfPayModel.setVoucherNumber(voucherNumber);
+        sxfPayModel.setDateTime(dateTime);
+
+        sxfPayModel.setAmount(money);
+        Gson gson = new Gson();
+        String json = gson.toJson(sxfPayModel);
+        new PosUtil().doTrans(json, new PosUtil.CallSuccess() {
+            @Override
+            public void Success(SXFPayModel sxfPayModel) {
+                try{
+                    Log.d("CallSuccess","在这里接收服务端返回的数据："+sxfPayModel);
+                    switch(sxfPayModel.getTransCode()){
+                        case 100:
+                            Log.d("交易成功:",sxfPayModel.toString());
+
+                            //再次通知服务器
+                            TianTaManager.appPosRefund(money, orderId, new ICallBack() {
+                                @Override
+                                public void run(Object object) {
+                                    if (object instanceof String) {
+                                        alert(object.toString());
+                                    } else {
+                                        //把退款金额返回去，用来修改
+                                        Intent intent = new Intent();
+                                        intent.putExtra("com.refundfee_forreturn", etRefundMoney.getText() + "");
+                                        setResult(Activity.RESULT_OK, intent);
+                                        etRefundMoney.setText("");
+                                        etPwd.setText("");
+                                        finish();
+                                    }
+                                }
+                            });
+                            break;
+                        case 101:
+                            Toast.makeText(RefundSuperActivity.this, "交易取消",Toast.LENGTH_SHORT).show();
+                            break;
+                        case 102:
+                            Toast.makeText(RefundSuperActivity.this, "交易失败："+sxfPayModel.getTransMsg(),Toast.LENGTH_SHORT).show();
+                            break;
+                        case 103:
+                            Toast.makeText(RefundSuperActivity.this, "连接服务失败",Toast.LENGTH_SHORT).show();
+                            break;
+                        case 104:
+                            Toast.makeText(RefundSuperActivity.this, "交易待确认",Toast.LENGTH_SHORT).show();
+                            break;
+                    }
+
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_QRCODE && resultCode == RESULT_OK) {
+            String qrcode = data.getStringExtra("SCAN_RESULT");
+            etNum.setText(qrcode);
+            search();
+            etNum.setFocusable(false);//禁止输入框获取焦点
+            etPwd.setFocusable(true);
+            etPwd.setFocusableInTouchMode(true);
+            etPwd.requestFocus();
+        }
+    }
+    public void connectDevice(BluetoothDevice device) {
+        if (!checkBluetoothState() || device == null) {
+            return;
+        }
+
+        ConnectBluetoothTask task = new ConnectBluetoothTask();
+        task.setLoadLisneter(new ICallBack() {
+            @Override
+            public void run(Object object) {
+                hideLoadding();
+                if (object != null) {
+                    BluetoothSocket socket = (BluetoothSocket) object;
+                    try {
+                        print(socket, "商户", true);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    alert("蓝牙已断开，请重试...");
+                }
+            }
+        });
+        mConnectTask = task.execute(device);
+    }
+    private void print(BluetoothSocket socket, String type, boolean isDisconnect) throws IOException {
+        if (payModel == null) {
+            alert("保存失败，请重试");
+            return;
+        }
+        PrintUtil printUtil = new PrintUtil(socket.getOutputStream(), "GBK");
+        printUtil.printAlignment(1);
+        printUtil.printLargeText("甜塔智付");
+        printUtil.printLine(2);
+        printUtil.printAlignment(1);
+        printUtil.printText("移动收银台(退款)");
+        printUtil.printLine(2);
+        printUtil.printAlignment(0);
+        printUtil.printText(type + "存根             请妥善保管");
+        printUtil.printLine();
+        printUtil.printDashLine();
+        printUtil.printLine();
+        printUtil.printText("收款门店：" + payModel.getShopname());
+        printUtil.printLine();
+        printUtil.printText("操作账号：" + getLoginUser().getUname());
+        printUtil.printLine();
+        printUtil.printText("姓    名：" + payModel.getOperator());
+        printUtil.printLine();
+        printUtil.printText("交易时间：" + payModel.getPay_date());
+        printUtil.printLine();
+        printUtil.printText("系统单号：" + payModel.getOut_trade_no());
+        printUtil.printLine();
+        printUtil.printText("交易单号：" + payModel.getTrade_no());
+        printUtil.printLine();
+        printUtil.printText("支付方式：");
+        printUtil.printLargeText(payModel.getPay_channel());
+        printUtil.printLine();
+        printUtil.printText("交易金额：");
+        printUtil.printLargeText("￥" + payModel.getDoubleMoney100() + "元");
+        printUtil.printLine();
+        printUtil.printText("退款金额：");
+        printUtil.printLargeText("￥" + DoubleUtil.parseTwoPointNumber(Double.parseDouble(etRefundMoney.getText().toString())) + "元");
+        printUtil.printLine();
+        printUtil.printText("备注：" + payModel.getRemark());
+        printUtil.printLine();
+        for (int i = 0; i < moneyRecords.size(); i++) {
+            if (i == 0) {
+                printUtil.printText("已使用：" + moneyRecords.get(i).getMoney());
+            } else {
+                printUtil.printText("        " + moneyRecords.get(i).getMoney());
+
+            }
+        }
+        printUtil.printLine();
+
+        printUtil.printDashLine();
+        printUtil.printLine();
+        printUtil.printText("打印时间：" + DateUtils.getCurrentDateTime());
+        printUtil.printLine();
+        printUtil.printText("客服电话：" + getString(R.string.app_phone));
+        printUtil.printLine();
+        printUtil.printText(getString(R.string.app_web_url));
+        printUtil.printLine(4);
+
+        if (isDisconnect) {
+            cancelConnectTask();
+            closeSocket();
+        }
+
+
+        Intent intent = new Intent();
+        intent.putExtra("com.refundfee_forreturn", etRefundMoney.getText() + "");
+        setResult(Activity.RESULT_OK, intent);
+        etRefundMoney.setText("");
+        etPwd.setText("");
+        finish();
+    }
+
+    //pax打印
+    public void printPAXPos(String type) {
+        PAXPrinterManager pax = PAXPrinterManager.getInstance();
+        pax.init();
+
+        pax.setGray(4);// 深度
+        pax.leftIndents((short) 96);
+        pax.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_48_48);
+        pax.printStr("甜塔智付\n\n", null);
+        pax.leftIndents((short) 84);
+        pax.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
+        pax.printStr("移动收银台(退款)\n\n", null);
+        pax.leftIndents((short) 0);
+        pax.printStr(type + "存根       请妥善保管\n", null);
+        pax.printStr("————————————————\n", null);
+        pax.printStr("收款门店：" + payModel.getShopname() + "\n", null);
+        pax.fontSet(EFontTypeAscii.FONT_12_24, EFontTypeExtCode.FONT_24_24);
+        pax.printStr("操作账号：" + getLoginUser().getUname() + "\n", null);
+        pax.printStr("姓    名：" + payModel.getOperator() + "\n", null);
+        pax.printStr("交易时间：" + payModel.getPay_date() + "\n", null);
+        pax.printStr("系统单号：" + payModel.getOut_trade_no() + "\n", null);
+        pax.printStr("交易单号：" + payModel.getTrade_no() + "\n", null);
+        pax.printStr("交易时间：" + payModel.getPay_date() + "\n", null);
+        pax.printStr("支付方式：", null);
+        pax.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_48_48);
+        pax.printStr(payModel.getPay_channel() + "\n", null);
+        pax.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
+        pax.printStr("交易金额：", null);
+        pax.fontSet(EFontTypeAscii.FONT_24_48, EFontTypeExtCode.FONT_48_48);
+        pax.printStr("￥" + payModel.getDoubleMoney100() + "元\n", null);
+        pax.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
+        pax.printStr("退款金额：", null);
+        pax.fontSet(EFontTypeAscii.FONT_24_48, EFontTypeExtCode.FONT_48_48);
+        pax.printStr("￥" + DoubleUtil.parseTwoPointNumber(Double.parseDouble(etRefundMoney.getText().toString())) + "元\n", null);
+
+        pax.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
+        pax.printStr("备注：" + payModel.getRemark() + "\n", null);
+        for (int i = 0; i < moneyRecords.size(); i++) {
+            if (i == 0) {
+                pax.printStr("已使用：" + moneyRecords.get(i).getMoney() + "\n", null);
+            } else {
+                pax.printStr("        " + moneyRecords.get(i).getMoney() + "\n", null);
+
+            }
+        }
+        pax.printStr("————————————————\n", null);
+        pax.fontSet(EFontTypeAscii.FONT_12_24, EFontTypeExtCode.FONT_24_24);
+        pax.printStr("打印时间：" + DateUtils.getCurrentDateTime() + "\n", null);
+        pax.printStr("客服电话:" + getString(R.string.app_phone) + "\n", null);
+        pax.printStr(getString(R.string.app_web_url) + "\n", null);
+        pax.step(100);
+        pax.start();
+
+
+        Intent intent = new Intent();
+        intent.putExtra("com.refundfee_forreturn", etRefundMoney.getText() + "");
+        setResult(Activity.RESULT_OK, intent);
+        etRefundMoney.setText("");
+        etPwd.setText("");
+        finish();
+    }
+
+
+    private void connectDevice() {
+        int k = sharedPreferenceHelper.getIntValue("com.device.id", -1);
+        if (k < 0 || mAdapter.getCount() <= 0) {
+            alert("请选择打印设备");
+            Intent intent = new Intent(mContext, BlueToothPrintSettingActivity.class);
+            startActivity(intent);
+        } else {
+            BluetoothDevice device = mAdapter.getItem(k);
+            if (device != null) {
+                showLoadding();
+            }
+            connectDevice(device);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.m709459867.vnf.activity.setting;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.m709459867.vnf.R;
+import com.m709459867.vnf.view.PressImageView;
+
+public class NotifiSettingActivity_ViewBinding<T extends NotifiSettingActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131230904;
+
+  private View view2131230941;
+
+  private View view2131230945;
+
+  private View view2131230946;
+
+  private View view2131230947;
+
+  public NotifiSettingActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'back'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", PressImageView.class);
+    view2131230904 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.back();
+      }
+    });
+    target.ivCheck1 = Utils.findRequiredViewAsType(source, R.id.ivCheck1, "field 'ivCheck1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lay1, "field 'lay1' and method 'openNoti'");
+    target.lay1 = Utils.castView(view, R.id.lay1, "field 'lay1'", LinearLayout.class);
+    view2131230941 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openNoti();
+      }
+    });
+    target.ivCheck2 = Utils.findRequiredViewAsType(source, R.id.ivCheck2, "field 'ivCheck2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lay2, "field 'lay2' and method 'closeNoti'");
+    target.lay2 = Utils.castView(view, R.id.lay2, "field 'lay2'", LinearLayout.class);
+    view2131230945 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.closeNoti();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lay3, "field 'lay3' and method 'closePowerSafe'");
+    target.lay3 = Utils.castView(view, R.id.lay3, "field 'lay3'", RelativeLayout.class);
+    view2131230946 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.closePowerSafe();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lay4, "field 'lay4' and method 'autoTianta'");
+    target.lay4 = Utils.castView(view, R.id.lay4, "field 'lay4'", RelativeLayout.class);
+    view2131230947 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.autoTianta();
+      }
+    });
+    target.sBar = Utils.findRequiredViewAsType(source, R.id.sBar, "field 'sBar'", SeekBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivBack = null;
+    target.ivCheck1 = null;
+    target.lay1 = null;
+    target.ivCheck2 = null;
+    target.lay2 = null;
+    target.lay3 = null;
+    target.lay4 = null;
+    target.sBar = null;
+
+    view2131230904.setOnClickListener(null);
+    view2131230904 = null;
+    view2131230941.setOnClickListener(null);
+    view2131230941 = null;
+    view2131230945.setOnClickListener(null);
+    view2131230945 = null;
+    view2131230946.setOnClickListener(null);
+    view2131230946 = null;
+    view2131230947.setOnClickListener(null);
+    view2131230947 = null;
+
+    this.target = null;
+  }
+}
