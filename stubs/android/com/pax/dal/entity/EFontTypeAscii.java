@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the PAX terminal's printer API (com.pax.dal), which no registry serves:
+ * the font sizes (width_height in dots) for ASCII characters that the receipts use.
+ */
+package com.pax.dal.entity;
+
+public enum EFontTypeAscii {
+    FONT_12_24,
+    FONT_24_24,
+    FONT_24_48
+}
