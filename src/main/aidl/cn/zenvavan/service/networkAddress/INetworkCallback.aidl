@@ -1,0 +1,6 @@
+package cn.zenvavan.service.networkAddress;
+
+oneway interface INetworkCallback {
+	void onSuccess();
+	void onFailed();
+}

@@ -1,0 +1,5 @@
+package cn.zenvavan.service.printer;
+
+oneway interface IPrintEventCallback {
+	void onEvent(int what, String info);
+}

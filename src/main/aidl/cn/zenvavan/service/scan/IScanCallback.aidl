@@ -1,0 +1,5 @@
+package cn.zenvavan.service.scan;
+
+oneway interface IScanCallback {
+	void onResult(int code, String result);
+}

@@ -1,0 +1,3 @@
+package cn.zenvavan.service.scan;
+
+parcelable ScanRuleBean;

@@ -1,0 +1,5 @@
+package cn.zenvavan.service.sonar;
+
+oneway interface ISonarCallback {
+	void onReceive(in byte[] resultBytes);
+}

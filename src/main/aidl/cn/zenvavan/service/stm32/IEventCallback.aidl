@@ -1,0 +1,5 @@
+package cn.zenvavan.service.stm32;
+
+oneway interface IEventCallback {
+	void onEventCallback(int what);
+}

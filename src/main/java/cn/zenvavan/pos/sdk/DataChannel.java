@@ -1,0 +1,4 @@
+package cn.zenvavan.pos.sdk;
+
+public interface DataChannel {
+}

@@ -1,0 +1,6 @@
+package cn.zenvavan.pos.sdk.impl;
+
+import cn.zenvavan.pos.sdk.Photograph;
+
+final class PhotographImp implements Photograph {
+}
