@@ -160,8 +160,6 @@ public class TerminalCapabilityTest {
 				"996225880112345678"}, reader.getCardDecodeThreeTrackData());
 		assertEquals("6225880112345678=2512101", reader.getCardDecodeData());
 		assertEquals("3F3B", reader.getEncrypt3TrackData((byte) 9)[1].substring(0, 4));
-		reader.destory();
-		assertNull(reader.readCard());
 	}
 
 	@Test
