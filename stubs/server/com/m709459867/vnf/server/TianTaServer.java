@@ -4,7 +4,8 @@
  * (POST /<method>, form parameters; answer {"code":0,"data":...} or {"code":1,"msg":"..."}), plus the APK download
  * that getAppVersion points to. The state is loaded from seed.json beside this file (days relative to today);
  * every answer is computed from it and every write changes it.
- * Alone: mvn -B -o -q test-compile exec:java -Dexec.mainClass=com.m709459867.vnf.server.TianTaServer -Dexec.classpathScope=test
+ * Alone: mvn -B -o -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath &&
+ *        java -cp target/test-classes:target/classes:$(cat target/test.classpath) com.m709459867.vnf.server.TianTaServer
  * In tests: TianTaServer.start() (fresh state from the seed), TianTaServer.state, TianTaServer.stop().
  */
 package com.m709459867.vnf.server;
