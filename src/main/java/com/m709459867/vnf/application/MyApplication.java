@@ -2,6 +2,8 @@ package com.m709459867.vnf.application;
 
 import android.app.Application;
 
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
+
 import java.io.File;
 
 public class MyApplication extends Application {
@@ -22,5 +24,7 @@ public class MyApplication extends Application {
             dir = getCacheDir();
         }
         sdcardCacheDir = dir.getAbsolutePath();
+        // 终端 SDK 使用应用的 Context
+        WeiposImpl.as().init(this);
     }
 }
