@@ -73,6 +73,7 @@ public class LatticePrinterTest {
 
 	@Test
 	public void withoutTheTerminalTheFailureIsReported() {
+		shadowOf(Looper.getMainLooper()).idle(); // MyApplication 启动时的绑定先完成
 		Application app = RuntimeEnvironment.getApplication();
 		app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, WeiposService.class),
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
