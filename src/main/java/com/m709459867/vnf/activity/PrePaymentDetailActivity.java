@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -45,52 +45,52 @@ import org.json.JSONObject;
 public class PrePaymentDetailActivity extends BasePrintActivity
 {
 
-    @Bind(R.id.iv_back)
+    @BindView(R.id.iv_back)
     PressImageView ivBack;
 
-    @Bind(R.id.tv_unit_content)
+    @BindView(R.id.tv_unit_content)
     TextView tvUnitContent;
 
-    @Bind(R.id.tv_shop_name_content)
+    @BindView(R.id.tv_shop_name_content)
     TextView tvShopNameContent;
 
-    @Bind(R.id.tv_staff_name_content)
+    @BindView(R.id.tv_staff_name_content)
     TextView tvStaffNameContent;
 
-    @Bind(R.id.tv_deal_number_content)
+    @BindView(R.id.tv_deal_number_content)
     TextView tvDealNumberContent;
 
-    @Bind(R.id.tv_system_number_content)
+    @BindView(R.id.tv_system_number_content)
     TextView tvSystemNumberContent;
 
-    @Bind(R.id.tv_pay_mode_content)
+    @BindView(R.id.tv_pay_mode_content)
     TextView tvPayModeContent;
 
-    @Bind(R.id.tv_pay_type_content)
+    @BindView(R.id.tv_pay_type_content)
     TextView tvPayTypeContent;
 
-    @Bind(R.id.tv_cash_sum_content)
+    @BindView(R.id.tv_cash_sum_content)
     TextView tvCashSumContent;
 
-    @Bind(R.id.tv_consume_sum_content)
+    @BindView(R.id.tv_consume_sum_content)
     TextView tvConsumeSumContent;
 
-    @Bind(R.id.tv_pay_time_content)
+    @BindView(R.id.tv_pay_time_content)
     TextView tvPayTimeContent;
 
-    @Bind(R.id.tv_pay_status_content)
+    @BindView(R.id.tv_pay_status_content)
     TextView tvPayStatusContent;
 
-    @Bind(R.id.tv_remark)
+    @BindView(R.id.tv_remark)
     TextView tvRemark;
 
-    @Bind(R.id.iv_save)
+    @BindView(R.id.iv_save)
     TextView ivSave;
 
-    @Bind(R.id.et_remark)
+    @BindView(R.id.et_remark)
     EditText etRemark;
 
-    @Bind(R.id.unloaded_pay_money_layou)
+    @BindView(R.id.unloaded_pay_money_layou)
     RelativeLayout payMoneyLayout;
 
     public static final String KEY_TRADE_NO = "com.trade_no";
