@@ -13,6 +13,8 @@ import com.m709459867.vnf.model.User;
 import com.m709459867.vnf.util.ICallBack;
 import com.m709459867.vnf.view.PressImageView;
 
+import org.json.JSONObject;
+
 public class MyCardActivity extends BaseActivity {
 
     PressImageView ivBack;
@@ -38,6 +40,8 @@ public class MyCardActivity extends BaseActivity {
             public void run(Object data) {
                 hideLoadding();
                 if (data != null && !(data instanceof String)) {
+                    tvCard.setText(((JSONObject) data).optString("card_no"));
+                    tvCardBank.setText(((JSONObject) data).optString("bank_name"));
                     return;
                 }
                 alert(getString(R.string.loading_error));
