@@ -986,15 +986,12 @@ public class TianTaServer {
         return t >= dayTime(p.get("start_date"), 0) && t < dayTime(p.get("end_date"), 1);
     }
 
-    /** epoch seconds, epoch milliseconds, yyyyMMddHHmmss, yyyy-MM-dd HH:mm:ss, yyyy-MM-dd HH:mm or yyyy-MM-dd */
+    /** epoch seconds, yyyyMMddHHmmss, yyyy-MM-dd HH:mm:ss, yyyy-MM-dd HH:mm or yyyy-MM-dd */
     static long time(String s) {
         s = s.trim();
         try {
             if (s.matches("\\d{10}")) {
                 return Long.parseLong(s);
-            }
-            if (s.matches("\\d{13}")) {
-                return Long.parseLong(s) / 1000;
             }
             String pattern = s.matches("\\d{14}") ? "yyyyMMddHHmmss" : s.length() > 16 ? "yyyy-MM-dd HH:mm:ss"
                     : s.length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";

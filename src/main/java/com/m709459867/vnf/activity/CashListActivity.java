@@ -88,9 +88,9 @@ public class CashListActivity extends BaseActivity {
 
         String startDate = DateUtils.getFormatDate(DateUtils.getDate(selSearchDate));
         Calendar c = DateUtils.getCalendar(startDate + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
-        long starttime = c.getTimeInMillis();
+        long starttime = c.getTimeInMillis() / 1000;
         c = DateUtils.getCalendar(startDate + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
-        long endtime = c.getTimeInMillis();
+        long endtime = c.getTimeInMillis() / 1000;
         TianTaManager.getCashList(u.getId(), shopId, starttime + "", endtime + "", new ICallBack() {
             @Override
             public void run(Object obj) {

@@ -171,6 +171,7 @@ public class ExChangeActivity extends BasePrintActivity {
                         ysfnum = jsonObject.getJSONObject("UNIONPAY").getString("num");
                         posnum = jsonObject.getJSONObject("POS").getString("num");
                         tvUnionCount.setText("" + posnum);
+                        tvYSFCount.setText(ysfnum);
 
                         allmoney = jsonObject.getString("allmoney");
                         tvTotal.setText("￥" + DoubleUtil.parseTwoPointNumber(Double.valueOf(Double.parseDouble(allmoney) / 100)));

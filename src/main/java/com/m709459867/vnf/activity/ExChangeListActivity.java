@@ -111,8 +111,8 @@ public class ExChangeListActivity extends BasePrintActivity {
     }
 
     String paystate = "";
-    String selStartTime = DateUtils.getCurrentDate();
-    String selEndTime = selStartTime;
+    String selStartTime = selStartDateTime.substring(0, 10);
+    String selEndTime = selEndDateTime.substring(0, 10);
     String vipid = "";
 
     TianTaManager.getPayList(this.user.getId(), currentPage, this.user.getToken(), paystate, selStartTime, selEndTime, this.shopid, vipid, new ICallBack(){

@@ -279,6 +279,8 @@ public class ReportFragment extends BaseFragment {
                 } else {
                     tvToday.setText(selSearchDate);
                 }
+                tvSearchStart.setText(selSearchDate + " 00:00:00");
+                tvSearchEnd.setText(selSearchDate + " 23:59:59");
                 loadData();
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
@@ -304,6 +306,8 @@ public class ReportFragment extends BaseFragment {
         } else {
             tvToday.setText(selSearchDate);
         }
+        tvSearchStart.setText(selSearchDate + " 00:00:00");
+        tvSearchEnd.setText(selSearchDate + " 23:59:59");
         loadData();
     }
 
@@ -317,6 +321,8 @@ public class ReportFragment extends BaseFragment {
         } else {
             tvToday.setText(selSearchDate);
         }
+        tvSearchStart.setText(selSearchDate + " 00:00:00");
+        tvSearchEnd.setText(selSearchDate + " 23:59:59");
         loadData();
     }
 

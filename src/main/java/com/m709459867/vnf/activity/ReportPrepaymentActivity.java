@@ -189,6 +189,8 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
                 } else {
                     tvToday.setText(selSearchDate);
                 }
+                tvSearchStart.setText(selSearchDate + " 00:00:00");
+                tvSearchEnd.setText(selSearchDate + " 23:59:59");
 
                 loadData();
             }
@@ -212,6 +214,8 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
         } else {
             tvToday.setText(selSearchDate);
         }
+        tvSearchStart.setText(selSearchDate + " 00:00:00");
+        tvSearchEnd.setText(selSearchDate + " 23:59:59");
 
         loadData();
     }
@@ -223,6 +227,8 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
         } else {
             tvToday.setText(selSearchDate);
         }
+        tvSearchStart.setText(selSearchDate + " 00:00:00");
+        tvSearchEnd.setText(selSearchDate + " 23:59:59");
 
         loadData();
     }
