@@ -74,7 +74,7 @@ public class HandoverJobTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
         new SharedPreferenceHelper(main).setIntValue("com.device.id", 0);
 
-        ExChangeActivity change = open(tab(MainFragment.class), R.id.layChange, ExChangeActivity.class);
+        ExChangeActivity change = open(tab(MainFragment.class).getView(), R.id.layChange, ExChangeActivity.class);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         // today: WeChat 2, Alipay 2, UnionPay 1, POS 1; 108.00 refunded
         assertEquals("￥69.90 2 ￥216.00 2 ￥36.50 1 ￥268.00 1", text(change, R.id.tvWechat, R.id.tvWechatCount,
@@ -114,9 +114,9 @@ public class HandoverJobTest {
 
     @Test
     public void handoverRecordsSendTheChosenRange() throws Exception {
-        ExChangeListActivity records = open(tab(MyFragment.class), R.id.layExchangeList, ExChangeListActivity.class);
+        ExChangeListActivity records = open(tab(MyFragment.class).getView(), R.id.layExchangeList, ExChangeListActivity.class);
         ListView rows = records.findViewById(R.id.list_view);
-        loaded(records);
+        idleUntil(() -> records.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         assertEquals(6, rows.getAdapter().getCount());
 
         Calendar yesterday = Calendar.getInstance();
@@ -143,7 +143,7 @@ public class HandoverJobTest {
 
     @Test
     public void settlementNeedsAStartAndAQueryAndMatchesTheSeed() throws Exception {
-        SettleReportActivity settle = open(tab(MyFragment.class), R.id.laySettle, SettleReportActivity.class);
+        SettleReportActivity settle = open(tab(MyFragment.class).getView(), R.id.laySettle, SettleReportActivity.class);
         click(settle, R.id.tvExit);
         assertEquals("请先查询报表", ShadowToast.getTextOfLatestToast());
         click(settle, R.id.tvSearch);
@@ -175,10 +175,6 @@ public class HandoverJobTest {
         throw new AssertionError(cls.getSimpleName());
     }
 
-    private static <T extends Activity> T open(Fragment tab, int id, Class<T> cls) {
-        return open(tab.getView(), id, cls);
-    }
-
     /** clicks the entry and starts the activity it asked for */
     private static <T extends Activity> T open(View root, int id, Class<T> cls) {
         root.findViewById(id).performClick();
@@ -192,10 +188,6 @@ public class HandoverJobTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (cls != null && (next.getComponent() == null || !cls.getName().equals(next.getComponent().getClassName())));
         return next;
-    }
-
-    private static void loaded(Activity list) throws InterruptedException {
-        idleUntil(() -> list.findViewById(R.id.loading_view).getVisibility() == View.GONE);
     }
 
     /** opens a date picker, sets its fields to the given time and confirms */
@@ -213,12 +205,11 @@ public class HandoverJobTest {
     }
 
     private static void collect(View v, List<NumberPicker> out) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
         if (v instanceof NumberPicker) {
             out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
         }
     }
 
