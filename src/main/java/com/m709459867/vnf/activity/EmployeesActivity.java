@@ -60,6 +60,7 @@ public class EmployeesActivity extends BaseActivity {
     private List<Shop> shops;
     private ArrayAdapter<String> arr_adapter;
     private List<String> shopNames;
+    private String shopId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,7 +235,7 @@ public class EmployeesActivity extends BaseActivity {
                 if (adapter != null) {
                     adapter.clear();
                 }
-                loadData(null);
+                loadData(shopId);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setCancelText("取消")
@@ -266,7 +267,7 @@ public class EmployeesActivity extends BaseActivity {
         if (adapter != null) {
             adapter.clear();
         }
-        loadData(null);
+        loadData(shopId);
     }
 
     void goTomorrow() {
@@ -285,7 +286,7 @@ public class EmployeesActivity extends BaseActivity {
         if (adapter != null) {
             adapter.clear();
         }
-        loadData(null);
+        loadData(shopId);
     }
 
     void back() {
@@ -305,12 +306,13 @@ public class EmployeesActivity extends BaseActivity {
 
                 if (position > 0) { //如果不是“所有门店”
                     Shop s = shops.get(position - 1);
-                    String shopId = s.getShopid();
+                    shopId = s.getShopid();
                     if (adapter != null) {
                         adapter.clear();
                     }
                     loadData(shopId);
                 } else {
+                    shopId = null;
                     loadData(null);
                 }
             }

@@ -167,6 +167,7 @@ public class PaymentActivity extends BaseActivity {
                 if(adapter != null) {
                     adapter.clear();
                 }
+                currentPage = 1;
                 loadData(false);
             }
         })
@@ -198,6 +199,7 @@ public class PaymentActivity extends BaseActivity {
         if(adapter != null) {
             adapter.clear();
         }
+        currentPage = 1;
         loadData(false);
     }
 
@@ -215,6 +217,7 @@ public class PaymentActivity extends BaseActivity {
         if(adapter != null) {
             adapter.clear();
         }
+        currentPage = 1;
         loadData(false);
     }
 

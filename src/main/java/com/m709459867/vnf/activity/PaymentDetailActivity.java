@@ -224,7 +224,7 @@ public class PaymentDetailActivity extends BasePrintActivity {
         StringBuilder stringBuilder=new StringBuilder();
         for (int i=0;i<moneyRecords.size();i++){
             EditText editText=null;
-            for (int j=0;j<layUseMoneyWrap.getChildCount();j++){
+            for (int j=i;j<layUseMoneyWrap.getChildCount();j++){
                 LinearLayout linearLayout= (LinearLayout) layUseMoneyWrap.getChildAt(j);
                 for (int k=0;k<linearLayout.getChildCount();k++){
                     View view=linearLayout.getChildAt(k);
@@ -239,6 +239,7 @@ public class PaymentDetailActivity extends BasePrintActivity {
             }
             if (editText!=null)
                 stringBuilder.append(editText.getText()+"_");
+            moneyRecords.get(i).setMoney(editText.getText().toString());
         }
         String money=stringBuilder.toString();
         if (!StringUtil.isEmpty(money)){
