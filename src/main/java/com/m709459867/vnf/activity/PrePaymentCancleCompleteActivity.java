@@ -140,7 +140,7 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
         payModel.setOrderId(orderid);
         payModel.setTradeKind("pre_authorization");
         payModel.setPreType("pre_authorization_revoke");
-        payModel.setAmount("amount");
+        payModel.setAmount(PrePaymentCancleCompleteActivity.this.payModel.getDoubleMoney100());
 
         Gson gson = new Gson();
         String s0 = gson.toJson(payModel);

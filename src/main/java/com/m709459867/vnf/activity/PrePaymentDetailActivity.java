@@ -636,7 +636,7 @@ public class PrePaymentDetailActivity extends BasePrintActivity
         paxManager.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
         paxManager.printStr("撤销金额：", null);
         paxManager.fontSet(EFontTypeAscii.FONT_24_48, EFontTypeExtCode.FONT_48_48);
-        paxManager.printStr("￥" + prePaymentDetailModel.getConsumeMoney100()+ "元\n", null);
+        paxManager.printStr("￥" + prePaymentDetailModel.getRefundmoney100()+ "元\n", null);
         paxManager.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
         paxManager.printStr("————————————————\n", null);
         paxManager.fontSet(EFontTypeAscii.FONT_12_24, EFontTypeExtCode.FONT_24_24);
@@ -689,7 +689,7 @@ public class PrePaymentDetailActivity extends BasePrintActivity
         paxManager.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
         paxManager.printStr("解冻金额：", null);
         paxManager.fontSet(EFontTypeAscii.FONT_24_48, EFontTypeExtCode.FONT_48_48);
-        paxManager.printStr("￥" + prePaymentDetailModel.getConsumeMoney100()+ "元\n", null);
+        paxManager.printStr("￥" + prePaymentDetailModel.getRefundmoney100()+ "元\n", null);
         paxManager.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
         paxManager.printStr("————————————————\n", null);
         paxManager.fontSet(EFontTypeAscii.FONT_12_24, EFontTypeExtCode.FONT_24_24);

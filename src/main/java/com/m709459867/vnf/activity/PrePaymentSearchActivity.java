@@ -123,11 +123,11 @@ public class PrePaymentSearchActivity extends BaseActivity {
                             } else {
                                 prePaymentAppendList = tempList;
 
-                                adapter = new PrePaymentModelAdapter(mContext, prePaymentAppendList, R.layout.item_prepayment);
+                                adapter = new PrePaymentModelAdapter(mContext, new ArrayList<>(tempList), R.layout.item_prepayment);
                                 listView.setAdapter(adapter);
                             }
 
-                            if(prePaymentAppendList.size()==0){
+                            if(adapter.getCount()==0){
                                 tvNone.setVisibility(View.VISIBLE);
                             }else {
                                 tvNone.setVisibility(View.GONE);
