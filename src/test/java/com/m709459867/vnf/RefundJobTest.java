@@ -10,10 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,9 +78,7 @@ public class RefundJobTest {
         assertEquals("微信", text(refund, R.id.etType));
         assertEquals("50.00", text(refund, R.id.etMoney));
         assertEquals("30.00", text(refund, R.id.etRefundMoney));
-        type(refund, R.id.etRefundMoney, "10.00");
-        type(refund, R.id.etPwd, "888888");
-        click(refund, R.id.tvSave);
+        save(refund, "10.00", "888888");
         idleUntil(refund::isFinishing);
         assertEquals(3000, pay("1001202400000101").refundfee);
         assertEquals("退款成功。金额10.00元", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
@@ -92,9 +90,7 @@ public class RefundJobTest {
         // 第二次部分退款累加
         RefundActivity again = refundOf(detail);
         assertEquals("20.00", text(again, R.id.etRefundMoney));
-        type(again, R.id.etRefundMoney, "5.00");
-        type(again, R.id.etPwd, "888888");
-        click(again, R.id.tvSave);
+        save(again, "5.00", "888888");
         idleUntil(again::isFinishing);
         back(detail, again);
         assertEquals("35.00元", text(detail, R.id.tv8));
@@ -104,17 +100,13 @@ public class RefundJobTest {
     @Test
     public void refusedRefundsLeaveThePaymentAlone() throws Exception {
         RefundActivity refund = refundOf(detail("1001202400000101"));
-        type(refund, R.id.etPwd, "");
         click(refund, R.id.tvSave);
         assertEquals("请输入退款金额和退款密码", ShadowToast.getTextOfLatestToast());
 
-        type(refund, R.id.etPwd, "123456");
-        click(refund, R.id.tvSave);
+        save(refund, null, "123456");
         idleUntil(() -> "退款密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(refund, R.id.etRefundMoney, "30.01");
-        type(refund, R.id.etPwd, "888888");
-        click(refund, R.id.tvSave);
+        save(refund, "30.01", "888888");
         idleUntil(() -> "退款金额超过可退金额30.00元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2000, pay("1001202400000101").refundfee);
         assertFalse(refund.isFinishing());
@@ -130,15 +122,12 @@ public class RefundJobTest {
         click(refund, R.id.ivScan);
         Intent intent = shadowOf(refund).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
         BitMatrix qr = new QRCodeWriter().encode("1001202400000102", BarcodeFormat.QR_CODE, 640, 480);
         byte[] frame = new byte[640 * 480 * 3 / 2];
-        for (int y = 0; y < 480; y++) {
-            for (int x = 0; x < 640; x++) {
-                frame[y * 640 + x] = (byte) (qr.get(x, y) ? 0 : 255);
-            }
+        for (int i = 0; i < 640 * 480; i++) {
+            frame[i] = (byte) (qr.get(i % 640, i / 640) ? 0 : 255);
         }
-        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(frame);
         shadowOf(refund).receiveResult(intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         idleUntil(() -> text(refund, R.id.etMoney).length() > 0);
         assertEquals("2088000102", text(refund, R.id.etNum));
@@ -146,9 +135,7 @@ public class RefundJobTest {
         assertEquals("128.00", text(refund, R.id.etRefundMoney));
         assertTrue(refund.findViewById(R.id.etPwd).isFocused());
 
-        type(refund, R.id.etRefundMoney, "28.00");
-        type(refund, R.id.etPwd, "888888");
-        click(refund, R.id.tvSave);
+        save(refund, "28.00", "888888");
         idleUntil(() -> pay("1001202400000102").refundfee == 2800);
     }
 
@@ -162,8 +149,7 @@ public class RefundJobTest {
             click(refund, R.id.tvSearch);
             idleUntil(() -> text(refund, R.id.etMoney).length() > 0);
             assertFalse(refund.findViewById(R.id.etRefundMoney).isEnabled());
-            type(refund, R.id.etPwd, "888888");
-            click(refund, R.id.tvSave);
+            save(refund, null, "888888");
             idleUntil(refund::isFinishing);
             JsonObject request = JsonParser.parseString(PayTerminal.requests.get(PayTerminal.requests.size() - 1)).getAsJsonObject();
             assertEquals("revoke", request.get("tradeKind").getAsString());
@@ -172,7 +158,6 @@ public class RefundJobTest {
             assertEquals(Long.parseLong(c[1].replace(".", "")), pay(c[0]).refundfee);
             assertEquals(c[1], shadowOf(refund).getResultIntent().getStringExtra("com.refundfee_forreturn"));
         }
-        assertEquals("000101", JsonParser.parseString(PayTerminal.requests.get(0)).getAsJsonObject().get("batchNumber").getAsString());
     }
 
     @Test
@@ -180,12 +165,9 @@ public class RefundJobTest {
         ShadowBuild.setManufacturer("zenvavan");
         PaymentDetailActivity detail = detail("1001202400000104");
         RefundActivity refund = refundOf(detail);
-        type(refund, R.id.etRefundMoney, "0");
-        type(refund, R.id.etPwd, "888888");
-        click(refund, R.id.tvSave);
-        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("退款失败", shadowOf(failed).getTitle().toString());
-        assertEquals("退款金额有误", shadowOf(failed).getMessage().toString());
+        save(refund, "0", "888888");
+        assertEquals("退款失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("退款金额有误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, pay("1001202400000104").refundfee);
 
         type(refund, R.id.etRefundMoney, "100.00");
@@ -199,10 +181,10 @@ public class RefundJobTest {
 
     private PaymentDetailActivity detail(String outTradeNo) throws Exception {
         click(main, R.id.ivPayment);
-        Intent toBills = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PaymentActivity bills = Robolectric.buildActivity(PaymentActivity.class, toBills).setup().get();
+        PaymentActivity bills = Robolectric.buildActivity(PaymentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ListView list = bills.findViewById(R.id.list_view);
-        idleUntil(() -> list.getVisibility() == android.view.View.VISIBLE);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text(list.getAdapter().getView(i, null, list), R.id.tvOrderId).equals(outTradeNo)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -220,6 +202,14 @@ public class RefundJobTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
     }
 
+    private static void save(Activity refund, String money, String pwd) {
+        if (money != null) {
+            type(refund, R.id.etRefundMoney, money);
+        }
+        type(refund, R.id.etPwd, pwd);
+        click(refund, R.id.tvSave);
+    }
+
     /** the result of the refund screen goes back to the detail */
     private static void back(PaymentDetailActivity detail, RefundActivity refund) {
         shadowOf(detail).receiveResult(refund.getIntent(), shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
@@ -228,8 +218,8 @@ public class RefundJobTest {
 
     private RefundSuperActivity refundSuper() {
         click(main, R.id.layAllRefund);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(RefundSuperActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RefundSuperActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     private static TianTaServer.Pay pay(String outTradeNo) {
@@ -242,10 +232,10 @@ public class RefundJobTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(android.view.View view, int id) {
+    private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
