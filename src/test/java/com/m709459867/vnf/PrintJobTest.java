@@ -136,8 +136,8 @@ public class PrintJobTest {
         Activity main = withPrinter();
         click(printSetting(), R.id.lay3);
         handOver(main);
+        idleUntil(() -> receipt().matches("(?s).*商户存根.*交接班.*客户存根.*"));
         String receipt = receipt();
-        assertTrue(receipt, receipt.matches("(?s).*商户存根.*交接班.*客户存根.*"));
         assertEquals(2, receipt.split("云帆收银").length - 1);
     }
 
