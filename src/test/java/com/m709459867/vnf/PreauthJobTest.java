@@ -104,7 +104,8 @@ public class PreauthJobTest {
     }
 
     private static String lastMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private Activity findOrder(int menuItem, Class<? extends Activity> finder, String no) throws InterruptedException {
@@ -127,8 +128,12 @@ public class PreauthJobTest {
         return screen;
     }
 
+    private static List<String> paxPaper() {
+        return ((NeptuneLiteUser.Printer) NeptuneLiteUser.getInstance().getDal().getPrinter()).printed;
+    }
+
     private static String paxReceipt(int count) throws InterruptedException {
-        List<String> paper = ((NeptuneLiteUser.Printer) NeptuneLiteUser.getInstance().getDal().getPrinter()).printed;
+        List<String> paper = paxPaper();
         idleUntil(() -> paper.size() >= count);
         return paper.get(count - 1);
     }
@@ -183,8 +188,7 @@ public class PreauthJobTest {
         assertEquals("￥500.00", ((TextView) confirm.findViewById(R.id.tvMoney)).getText().toString());
         type(confirm, R.id.etPwd, "123456");
         click(confirm, R.id.tvSave);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("退款密码错误", lastMessage());
+        idleUntil(() -> "退款密码错误".equals(lastMessage())); // 服务器的消息
         assertEquals("FREEZE", preauth("7315640000000011").status);
 
         type(confirm, R.id.etPwd, "888888");
@@ -207,13 +211,13 @@ public class PreauthJobTest {
     @Test
     public void unfreezeReleasesTheDepositAndItsReceiptsShowIt() throws Exception {
         ShadowBuild.setManufacturer("PAX");
+        paxPaper().clear();
         findOrder(R.id.prePayUnfreLayout, PrePaymentUnfreezeActivity.class, "8023910000000012");
         Activity confirm = next(PrePaymentUnfreezeCompleteActivity.class);
         assertEquals("￥300.00", ((TextView) confirm.findViewById(R.id.tvMoney)).getText().toString());
         type(confirm, R.id.etPwd, "888888");
         click(confirm, R.id.tvSave);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("预授权解冻成功", lastMessage());
+        idleUntil(() -> "预授权解冻成功".equals(lastMessage()));
         assertEquals("REFUND", preauth("8023910000000012").status);
         assertEquals(30000, preauth("8023910000000012").refundmoney);
         String receipt = paxReceipt(1);
