@@ -31,6 +31,7 @@ import com.m709459867.vnf.activity.cancel.CancelCenterNextActivity;
 import com.m709459867.vnf.activity.cancel.CancelCenterStatActivity;
 import com.m709459867.vnf.server.TianTaServer;
 import com.m709459867.vnf.util.SharedPreferenceHelper;
+import com.m709459867.vnf.view.dialog.CommonDialog;
 import com.m709459867.vnf.view.zxing.app.CaptureActivity;
 
 import org.junit.After;
@@ -112,7 +113,7 @@ public class TicketJobTest {
         assertTrue(capture.isFinishing());
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(hx).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CommonDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
