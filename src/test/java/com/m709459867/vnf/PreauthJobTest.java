@@ -24,6 +24,11 @@ import cn.zenvavan.pos.sdk.impl.WeiposImpl;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.printer.LatticePrinterService;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.m709459867.vnf.activity.*;
 import com.m709459867.vnf.model.PayModel;
 import com.m709459867.vnf.server.TianTaServer;
@@ -263,5 +268,12 @@ public class PreauthJobTest {
         IWeiposService terminal = ReflectionHelpers.callInstanceMethod(WeiposImpl.as(), "getWeiposService");
         LatticePrinterService paper = (LatticePrinterService) terminal.getService("service_lattice_printer");
         idleUntil(() -> paper.printed.size() == 1);
+        BitMatrix band = paper.printed.get(0);
+        int[] pixels = new int[band.getWidth() * band.getHeight()];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = band.get(i % band.getWidth(), i / band.getWidth()) ? 0xff000000 : 0xffffffff;
+        }
+        assertEquals("7315640000000011", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(band.getWidth(), band.getHeight(), pixels)))).getText());
     }
 }

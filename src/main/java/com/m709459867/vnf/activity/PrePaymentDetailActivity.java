@@ -542,7 +542,7 @@ public class PrePaymentDetailActivity extends BasePrintActivity
                                             });
                                         }
                                     });
-                                    latticePrinter.printQrCode("https://www.baidu.com/",300, IPrint.Gravity.CENTER);
+                                    latticePrinter.printQrCode(prePaymentDetailModel.getOut_trade_no(),300, IPrint.Gravity.CENTER);
                                    latticePrinter.submitPrint();
                                 } else {
                                     pUtil.printBitmap(BitmapFactory.decodeFile(outputPic.getAbsolutePath()));
