@@ -158,11 +158,21 @@ public class PreauthJobTest {
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
 
         click(menu, R.id.prePayListLayout);
-        ListView rows = next(PrePaymentListActivity.class).findViewById(R.id.list_view);
+        Activity records = next(PrePaymentListActivity.class);
+        ListView rows = records.findViewById(R.id.list_view);
         idleUntil(() -> rows.getAdapter() != null);
         View row = rows.getAdapter().getView(0, null, rows); // 今天最近的一笔
         assertEquals("8023910000000012", ((TextView) row.findViewById(R.id.tvOrderId)).getText().toString());
         assertEquals("预授权完成", ((TextView) row.findViewById(R.id.tvPayType)).getText().toString());
+
+        // 上拉加载后换到前一天：从第一页查起
+        View spring = records.findViewById(R.id.svList);
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(spring, "busy"));
+        click(records, R.id.tvYesterday);
+        idleUntil(() -> rows.getVisibility() == View.VISIBLE);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test

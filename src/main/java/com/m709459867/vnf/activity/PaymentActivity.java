@@ -146,6 +146,7 @@ public class PaymentActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
 
+        currentPage = 1;
         loadData(true);
     }
 
@@ -242,6 +243,7 @@ public class PaymentActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 loadingView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
+                currentPage = 1;
                 loadData(true);
             }
         });

@@ -154,6 +154,7 @@ public class PaymentSearchActivity extends BaseActivity {
       ((AnimationDrawable) loadingView.getDrawable()).start();
       loadingView.setVisibility(View.VISIBLE);
       listView.setVisibility(View.GONE);
+      currentPage = 1;
       loadData(true);
     }
   }

@@ -339,6 +339,7 @@ public class PrePaymentListActivity extends BaseActivity {
         }
 
         //加载数据
+        currentPage = 1;
         loadData(false);
     }
 
@@ -365,6 +366,7 @@ public class PrePaymentListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 //加载数据
+                currentPage = 1;
                 loadData(false);
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
@@ -406,6 +408,7 @@ public class PrePaymentListActivity extends BaseActivity {
             adapter.clear();
         }
         //加载数据
+        currentPage = 1;
         loadData(false);
     }
 

@@ -171,6 +171,7 @@ public class PrePaymentSearchActivity extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
 
+            currentPage=1;
             loadData(true);
         }
     }
