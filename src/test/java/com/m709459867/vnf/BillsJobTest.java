@@ -124,6 +124,7 @@ public class BillsJobTest {
         // yesterday: four payments and a completed pre-authorisation
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("894.00", text(bills, R.id.tvTotalFee));
+        assertEquals("150.00", text(list.getAdapter().getView(3, null, list), R.id.tvTuiMoney)); // 预授权完成的金额
     }
 
     @Test

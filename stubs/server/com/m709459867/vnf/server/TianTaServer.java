@@ -740,7 +740,7 @@ public class TianTaServer {
         pay.shopid = x.shopid;
         pay.operator = x.operator;
         pay.channel = x.pay_type;
-        pay.pathway = "预授权完成";
+        pay.pathway = "预授权收款";
         pay.is_preauth = "1";
         pay.money = x.consume;
         pay.time = time;
