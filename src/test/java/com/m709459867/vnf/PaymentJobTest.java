@@ -181,6 +181,7 @@ public class PaymentJobTest {
         assertEquals("3", sent.get("amount").getAsString());
         x = TianTaServer.state.preauths.get(before + 1);
         assertEquals("FREEZE POS 300", x.status + " " + x.pay_type + " " + x.money);
+        assertEquals(sent.get("orderId").getAsString(), x.order_num); // 记在终端授权的订单号下
     }
 
     @Test

@@ -439,7 +439,7 @@ public class TianTaServer {
                     throw new Refuse("该付款码不支持预授权");
                 }
                 Preauth x = new Preauth();
-                x.order_num = newNo();
+                x.order_num = type.equals("POS") ? p.get("out_trade_no") : newNo();
                 x.trade_no = tradeNo(type, x.order_num);
                 x.shopid = shopOf(u, p).shopid;
                 x.operator = u.id;

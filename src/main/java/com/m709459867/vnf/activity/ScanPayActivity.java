@@ -227,7 +227,7 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
             String money = editText.getText().toString().replace("￥", "");
             showLoadding();
             if (isPrepay) {
-                TianTaManager.preauthFreeze(loginUser.getId(), selShopId, getMoneyFen(money), authCode, new PayCallBack(money));
+                TianTaManager.preauthFreeze(loginUser.getId(), selShopId, getMoneyFen(money), authCode, "", new PayCallBack(money));
             } else {
                 TianTaManager.fnGathering(loginUser.getId(), selShopId, getMoneyFen(money), authCode, "", new PayCallBack(money));
             }
@@ -240,7 +240,8 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
         sxfPayModel.setPackageName("com.m709459867.vnf");
         sxfPayModel.setIndustryId("81181268");
         sxfPayModel.setProductId("33326512");
-        sxfPayModel.setOrderId(DateUtils.getFormatCurrentTime("yyyyMMddHHmmss") + loginUser.getId());
+        final String orderId = DateUtils.getFormatCurrentTime("yyyyMMddHHmmss") + loginUser.getId();
+        sxfPayModel.setOrderId(orderId);
         sxfPayModel.setTradeKind("pre_authorization");//交易类型:预授权
         sxfPayModel.setPreType("pre_authorization");
         sxfPayModel.setAmount(money);
@@ -250,7 +251,7 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
                 switch (sxfPayModel.getTransCode()) {
                     case 100://交易成功，再通知服务器
                         showLoadding();
-                        TianTaManager.preauthFreeze(loginUser.getId(), selShopId, getMoneyFen(money), "", new PayCallBack(money));
+                        TianTaManager.preauthFreeze(loginUser.getId(), selShopId, getMoneyFen(money), "", orderId, new PayCallBack(money));
                         break;
                     case 101:
                         Toast.makeText(ScanPayActivity.this, "交易取消", Toast.LENGTH_SHORT).show();

@@ -229,9 +229,10 @@ public class TianTaManager {
         post("getPrePaymentDetail", callBack, "out_trade_no", outTradeNo);
     }
 
-    /** 预授权冻结（押金，金额：分）；authCode 为空时是 POS 机预授权 */
-    public static void preauthFreeze(String memberId, String shopId, int money, String authCode, ICallBack callBack) {
-        post("preauthFreeze", callBack, "member_id", memberId, "shop_id", shopId, "money", money + "", "auth_code", authCode);
+    /** 预授权冻结（押金，金额：分）；authCode 为空时是 POS 机预授权，记在刷卡终端授权的订单号 outTradeNo 下 */
+    public static void preauthFreeze(String memberId, String shopId, int money, String authCode, String outTradeNo, ICallBack callBack) {
+        post("preauthFreeze", callBack, "member_id", memberId, "shop_id", shopId, "money", money + "", "auth_code", authCode,
+                "out_trade_no", outTradeNo);
     }
 
     /** 预授权完成（金额：分） */
