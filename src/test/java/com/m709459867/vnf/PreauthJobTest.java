@@ -133,6 +133,14 @@ public class PreauthJobTest {
         return screen;
     }
 
+    /** pulls the list up for the next page and waits until SpringView has loaded it */
+    private static void pullUp(Activity screen) throws InterruptedException {
+        View spring = screen.findViewById(R.id.svList);
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(spring, "busy"));
+    }
+
     private static List<String> paxPaper() {
         return ((NeptuneLiteUser.Printer) NeptuneLiteUser.getInstance().getDal().getPrinter()).printed;
     }
@@ -166,10 +174,7 @@ public class PreauthJobTest {
         assertEquals("预授权完成", ((TextView) row.findViewById(R.id.tvPayType)).getText().toString());
 
         // 上拉加载后换到前一天：从第一页查起
-        View spring = records.findViewById(R.id.svList);
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(spring, "busy"));
+        pullUp(records);
         click(records, R.id.tvYesterday);
         idleUntil(() -> rows.getVisibility() == View.VISIBLE);
         assertEquals(2, rows.getAdapter().getCount());
@@ -256,10 +261,7 @@ public class PreauthJobTest {
         idleUntil(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getCount());
         // 上拉加载更多：没有下一页，已有的记录仍在
-        View spring = search.findViewById(R.id.svList);
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(spring, "busy"));
+        pullUp(search);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(View.GONE, search.findViewById(R.id.tvNone).getVisibility());
     }
