@@ -106,7 +106,7 @@ public class NetworkAddressManagerImp implements NetworkAddressManager,Handler.C
 
 	@Override
 	public void getNetworkAddress(NetworkCallback callback) {
-		if (!parent.checkWeiposService() || mINetworkAddressService == null)
+		if (!parent.checkWeiposService())
 			return;
 		checkSelf();
 		try {
@@ -114,13 +114,14 @@ public class NetworkAddressManagerImp implements NetworkAddressManager,Handler.C
 			mINetworkAddressService.getNetworkAddress(mINetworkCallbackImp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onFailed();
 		}
 	}
 
 
 	@Override
 	public void initNetworkAddress(NetworkCallback callback) {
-		if (!parent.checkWeiposService() || mINetworkAddressService == null)
+		if (!parent.checkWeiposService())
 			return;
 		checkSelf();
 		try {
@@ -128,12 +129,13 @@ public class NetworkAddressManagerImp implements NetworkAddressManager,Handler.C
 			mINetworkAddressService.initNetworkAddress(mINetworkCallbackImp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onFailed();
 		}
 	}
 
 	@Override
 	public boolean getAccStatus() {
-		if (!parent.checkWeiposService() || mINetworkAddressService == null)
+		if (!parent.checkWeiposService())
 			return false;
 		checkSelf();
 		boolean status = false;

@@ -61,7 +61,7 @@ public class TabUIManagerImp implements TabUIManager {
 
 	@Override
 	public List<String> getAppCustomSet() {
-		if (parent.checkWeiposService() && (mITabUIService != null)) {
+		if (parent.checkWeiposService()) {
 			checkSelf();
 			try {
 				return mITabUIService.getAppCustomSet();
@@ -74,10 +74,10 @@ public class TabUIManagerImp implements TabUIManager {
 
 	@Override
 	public boolean setAppCustomSet(String packageName) {
-		if (parent.checkWeiposService() && (mITabUIService != null)) {
+		if (parent.checkWeiposService()) {
 			checkSelf();
 			try {
-				return mITabUIService.setAppCustomSet(packageName);
+				return mITabUIService != null && mITabUIService.setAppCustomSet(packageName);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -87,10 +87,10 @@ public class TabUIManagerImp implements TabUIManager {
 
 	@Override
 	public boolean removeAppCustomSet(String packageName) {
-		if (parent.checkWeiposService() && (mITabUIService != null)) {
+		if (parent.checkWeiposService()) {
 			checkSelf();
 			try {
-				return mITabUIService.removeAppCustomSet(packageName);
+				return mITabUIService != null && mITabUIService.removeAppCustomSet(packageName);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -151,6 +151,26 @@ public class TerminalCapabilityTest {
 	}
 
 	@Test
+	public void capabilitiesTakenBeforeTheTerminalIsBoundWorkOnceItIs() throws Exception {
+		ServiceLoader.as().clear();
+		WeiposImpl.as().init(RuntimeEnvironment.getApplication());
+		// 像 App 一样：绑定尚未完成时就取各能力
+		TabUIManager tabUI = service(TabUIManager.class);
+		Scanner scanner = service(Scanner.class);
+		NetworkAddressManager network = new NetworkAddressManagerImp();
+		idle();
+
+		assertTrue(tabUI.setAppCustomSet("com.a"));
+		assertTrue(scanner.initScanpEngine());
+		network.initNetworkAddress(new NetworkAddressManager.NetworkCallback() {
+			public void onSuccess() { events.add("network ok"); }
+			public void onFailed() { events.add("network failed"); }
+		});
+		idle();
+		assertEquals(Collections.singletonList("network ok"), events);
+	}
+
+	@Test
 	public void magneticCardIsReadAndDecoded() throws Exception {
 		MagneticReader reader = service(MagneticReader.class);
 		MagneticService card = standIn("service_magnetic");
