@@ -68,9 +68,10 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	public void scan(int scanTimeout, OnResultListener listener) {
 		mOnResultListener = listener ;
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.scan(scanTimeout, mIScanCallbackImpl);
+				if(mIScanService != null)
+					mIScanService.scan(scanTimeout, mIScanCallbackImpl);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -82,10 +83,11 @@ final class ScannerImp implements Scanner, Handler.Callback {
 			OnResultListener listener) {
 		mOnResultListener = listener ;
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.scanFilter(scanTimeout, scanRuleBeans,
-						mIScanCallbackImpl);
+				if(mIScanService != null)
+					mIScanService.scanFilter(scanTimeout, scanRuleBeans,
+							mIScanCallbackImpl);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -127,9 +129,9 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	@Override
 	public boolean initScanpEngine() {
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				return mIScanService.initScanpEngine() ;
+				return mIScanService != null && mIScanService.initScanpEngine() ;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -140,7 +142,7 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	@Override
 	public void doDecode(byte[] data,int len,int timeout) {
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
 				Log.i("WeiPos", "mIScanService:"+mIScanService+"   data:"+data+" width:"+len);
 				if(mIScanService != null){
@@ -155,9 +157,10 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	@Override
 	public void stopScan() {
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.stopScan() ;
+				if(mIScanService != null)
+					mIScanService.stopScan() ;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -167,9 +170,10 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	@Override
 	public void destoryEngine() {
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.destoryEngine() ;
+				if(mIScanService != null)
+					mIScanService.destoryEngine() ;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -180,9 +184,10 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	public void setOnResultListener(OnResultListener listener) {
 		mOnResultListener = listener ;
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.setOnResultListener(mIScanCallbackImpl);
+				if(mIScanService != null)
+					mIScanService.setOnResultListener(mIScanCallbackImpl);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -193,9 +198,10 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	public void scanAll(OnResultListener listener) {
 		mOnResultListener = listener ;
 		try {
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.scanAll(mIScanCallbackImpl);
+				if(mIScanService != null)
+					mIScanService.scanAll(mIScanCallbackImpl);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -205,9 +211,10 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	@Override
 	public void stopScanAll() {
 		try { 
-			if (parent.checkWeiposService() && mIScanService!=null) {
+			if (parent.checkWeiposService()) {
 				checkSelf() ;
-				mIScanService.stopScanAll();
+				if(mIScanService != null)
+					mIScanService.stopScanAll();
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
