@@ -123,7 +123,7 @@ final class ScannerImp implements Scanner, Handler.Callback {
 		mIScanService = null ;
 		mOnResultListener = null ;
 		parent = null ;
-		ServiceLoader.as().clear();
+		ServiceLoader.as().remove(Scanner.class);
 	}
 
 	@Override
