@@ -23,6 +23,7 @@ public class WPOSInstallImp extends AbstractBaseImp implements WPOSInstall{
 
 		AtomicInteger retCodeAtomic = new AtomicInteger();
 		AtomicLong use = new AtomicLong();
+		boolean resulted;
 		
 		public void pre(String packageName, String rootPath,String pkgFilePath) throws RemoteException {
 			use.set(System.currentTimeMillis());
@@ -32,6 +33,7 @@ public class WPOSInstallImp extends AbstractBaseImp implements WPOSInstall{
 			Log.i(TAG, String.format("%s ret(%d)", packageName, retCode));
 			synchronized (this) {
 				retCodeAtomic.set(retCode);
+				resulted = true;
 				this.notify();
 			}
 		}
@@ -40,7 +42,8 @@ public class WPOSInstallImp extends AbstractBaseImp implements WPOSInstall{
 			int retCode;
 			synchronized (this) {
 				try {
-					this.wait(1200000); //最多等待20分钟
+					if (!resulted)
+						this.wait(1200000); //最多等待20分钟
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import cn.zenvavan.pos.sdk.MagneticReader;
 import cn.zenvavan.pos.sdk.MiniLightManager;
@@ -168,6 +170,14 @@ public class TerminalCapabilityTest {
 		});
 		idle();
 		assertEquals(Collections.singletonList("network ok"), events);
+	}
+
+	@Test
+	public void anInstallResultBeforeTheWaitIsNotLost() throws Exception {
+		WPOSInstallImp.WPOSInstallListen listen = ((WPOSInstallImp) service(WPOSInstall.class)).new WPOSInstallListen();
+		// 终端在 getRetCode 开始等待之前就回了安装结果
+		listen.result("com.a", -3, "", "/no.apk");
+		assertEquals(-3, (int) Executors.newSingleThreadExecutor().submit(listen::getRetCode).get(5, TimeUnit.SECONDS));
 	}
 
 	@Test
