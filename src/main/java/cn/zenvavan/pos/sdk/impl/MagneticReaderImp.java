@@ -295,9 +295,9 @@ final class MagneticReaderImp implements MagneticReader{
     	if(origDatas.length < 270){
     		return rtn;
     	}
-    	rtn[2] = decodeIdByMagcardTrackBData(Arrays.copyOfRange(origDatas, 2, 90)); //track1
+    	rtn[0] = decodeIdByMagcardTrackBData(Arrays.copyOfRange(origDatas, 2, 90)); //track1
     	rtn[1] = decodeIdByMagcardTrackBData(Arrays.copyOfRange(origDatas, 90, 178));  //track2
-    	rtn[0] = decodeIdByMagcardTrackBData(Arrays.copyOfRange(origDatas, 178, 266)); //track3
+    	rtn[2] = decodeIdByMagcardTrackBData(Arrays.copyOfRange(origDatas, 178, 266)); //track3
     	
     	return rtn;
 	}
