@@ -48,6 +48,9 @@ public class LatticePrinterImp extends AbstractBaseImp implements LatticePrinter
 				mILatticePrinterService.submitPrint(new IPrintEventCallbackImpl());
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				if (mOnEventListener != null) {
+					mOnEventListener.onEvent(EVENT_ERROR, "点阵打印服务未连接");
+				}
 			}
 		} else if (mOnEventListener != null) {
 			mOnEventListener.onEvent(EVENT_ERROR, "点阵打印服务未连接");
