@@ -261,6 +261,9 @@ public class TianTaServer {
             }
             case "updateLoginPwd": {
                 Account u = caller(p);
+                if (!u.pwd.equals(p.get("old_pwd"))) {
+                    throw new Refuse("原登录密码错误");
+                }
                 u.pwd = newPwd(p);
                 return map("id", u.id);
             }

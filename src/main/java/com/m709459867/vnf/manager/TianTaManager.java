@@ -118,8 +118,9 @@ public class TianTaManager {
         }, "username", username, "password", password);
     }
 
-    public static void updateLoginPwd(String userId, String username, String newPwd, String reNewPwd, ICallBack callBack) {
-        post("updateLoginPwd", callBack, "user_id", userId, "username", username, "new_pwd", newPwd, "re_new_pwd", reNewPwd);
+    public static void updateLoginPwd(String userId, String username, String oldPwd, String newPwd, String reNewPwd, ICallBack callBack) {
+        post("updateLoginPwd", callBack, "user_id", userId, "username", username, "old_pwd", oldPwd,
+                "new_pwd", newPwd, "re_new_pwd", reNewPwd);
     }
 
     public static void updateRefundPwd(String userId, String username, String oldPwd, String newPwd, String reNewPwd, ICallBack callBack) {

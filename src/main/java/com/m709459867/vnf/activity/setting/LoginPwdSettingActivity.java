@@ -66,7 +66,7 @@ public class LoginPwdSettingActivity extends BaseActivity {
         } else if (StringUtil.isEmpty(oldPwdInput)) {
             etOldPwd.requestFocus();
             alert("请输入旧的登录密码");
-        } else if (!oldPwdInput.equals(oldPwd)) {
+        } else if (!StringUtil.isEmpty(oldPwd) && !oldPwdInput.equals(oldPwd)) {
             etOldPwd.setText("");
             etOldPwd.requestFocus();
             alert("旧的登录密码错误，请重新输入");
@@ -83,7 +83,7 @@ public class LoginPwdSettingActivity extends BaseActivity {
         } else {
             if (newPwd.length() >= 6) {
                 showLoadding();
-                TianTaManager.updateLoginPwd(u.getId(), this.username, newPwd, reNewPwd, new ICallBack() {
+                TianTaManager.updateLoginPwd(u.getId(), this.username, oldPwdInput, newPwd, reNewPwd, new ICallBack() {
                     @Override
                     public void run(Object o) {
                         hideLoadding();
@@ -93,6 +93,7 @@ public class LoginPwdSettingActivity extends BaseActivity {
                             alert("密码修改成功，请重新登录");
                             //清空登陆用户信息
                             sharedPreferenceHelper.clearByKey("login_user");
+                            sharedPreferenceHelper.clearByKey("login_user_pwd");
                             //处理极光推送的别名
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                             tagAliasBean.action = 3;
