@@ -29,6 +29,7 @@ import com.m709459867.vnf.activity.SettingActivity;
 import com.m709459867.vnf.activity.setting.ForgotRefundPwdSettingActivity;
 import com.m709459867.vnf.activity.setting.LoginPwdSettingActivity;
 import com.m709459867.vnf.activity.setting.MyCardActivity;
+import com.m709459867.vnf.activity.setting.NotifiSettingActivity;
 import com.m709459867.vnf.activity.setting.PayQuotaActivity;
 import com.m709459867.vnf.activity.setting.PwdSettingActivity;
 import com.m709459867.vnf.activity.setting.ReceiptSettingActivity;
@@ -108,6 +109,7 @@ public class SettingsJobTest {
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, new SharedPreferenceHelper(app).getObj("login_user"));
+        assertEquals("", new SharedPreferenceHelper(app).getValue("login_user_pwd"));
 
         assertNotNull(signIn("admin", "654321"));
         assertEquals("654321", TianTaServer.state.users.get(0).pwd);
@@ -131,6 +133,22 @@ public class SettingsJobTest {
             assertEquals(c[3], toastAfter(change, R.id.tvSave));
         }
         assertEquals("123456", TianTaServer.state.users.get(0).pwd);
+    }
+
+    @Test
+    public void withNoRememberedPasswordTheServerChecksTheOldOne() throws Exception {
+        new SharedPreferenceHelper(app).clearByKey("login_user_pwd"); // 记住密码 unticked
+        LoginPwdSettingActivity change = open(open(home, R.id.layPwd, PwdSettingActivity.class), R.id.lay1,
+                LoginPwdSettingActivity.class);
+        String[][] cases = {{"111111", "加载失败，请重试", "123456"}, {"123456", "密码修改成功，请重新登录", "654321"}};
+        for (String[] c : cases) {
+            fill(change, c[0], "654321", "654321");
+            ShadowToast.reset();
+            click(change, R.id.tvSave);
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[2], TianTaServer.state.users.get(0).pwd);
+        }
     }
 
     @Test
@@ -202,8 +220,21 @@ public class SettingsJobTest {
         SwitchButton sb = receipt.findViewById(R.id.switchButton5);
         toggle(sb);
         assertEquals(View.VISIBLE, usedMoneyRecords().getVisibility());
+        // reopened, the switch shows the saved setting
+        sb = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay6, ReceiptSettingActivity.class)
+                .findViewById(R.id.switchButton5);
+        assertTrue(sb.isChecked());
         toggle(sb);
         assertEquals(View.GONE, usedMoneyRecords().getVisibility());
+    }
+
+    @Test
+    public void theAutoStartRowOfAPhoneWithoutThatSettingsScreenDoesNotCrash() {
+        NotifiSettingActivity notifi = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay4,
+                NotifiSettingActivity.class);
+        shadowOf(app).checkActivities(true);
+        click(notifi, R.id.lay4);
+        assertFalse(notifi.isFinishing());
     }
 
     @Test

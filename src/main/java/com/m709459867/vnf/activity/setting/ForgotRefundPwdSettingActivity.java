@@ -75,6 +75,7 @@ public class ForgotRefundPwdSettingActivity extends BaseActivity {
                         etPwdQus.setText(question);
                     }
                 } catch (JSONException e) {
+                    alert(getString(R.string.loading_error));
                 }
 
             }

@@ -121,10 +121,13 @@ public class NotifiSettingActivity extends BaseActivity {
     }
 
     void autoTianta() {
-        Intent intent = new Intent("/");
-        ComponentName cm = new ComponentName("com.android.settings", "com.android.settings.ApplicationSettings");
-        intent.setComponent(cm);
-        intent.setAction("android.intent.action.VIEW");
-        startActivityForResult(intent, 0);
+        try {
+            Intent intent = new Intent("/");
+            ComponentName cm = new ComponentName("com.android.settings", "com.android.settings.ApplicationSettings");
+            intent.setComponent(cm);
+            intent.setAction("android.intent.action.VIEW");
+            startActivityForResult(intent, 0);
+        } catch (Exception e) {
+        }
     }
 }

@@ -30,7 +30,7 @@ public class ReceiptSettingActivity extends BaseActivity {
 
     private void initView() {
         sharedPreferenceHelper = new SharedPreferenceHelper(mContext);
-
+        switchButton5.setChecked(sharedPreferenceHelper.getIntValue(KEY_RECEIPT_SETTING, 0) > 0);
         switchButton5.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
