@@ -158,7 +158,7 @@ public class PrintJobTest {
         broadcast(BluetoothAdapter.STATE_TURNING_OFF);
         assertEquals("蓝牙已关闭", ShadowToast.getTextOfLatestToast());
         assertEquals(0, devices.getAdapter().getCount());
-        broadcast(BluetoothAdapter.STATE_TURNING_ON);
+        broadcast(BluetoothAdapter.STATE_ON);
         assertEquals("蓝牙已打开", ShadowToast.getTextOfLatestToast());
         assertEquals(1, devices.getAdapter().getCount());
 
@@ -170,6 +170,21 @@ public class PrintJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new SharedPreferenceHelper(setting).getIntValue(PrintSettingActivity.KEY_ISPRINT, 1));
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void bluetoothTurnedOnWhileThePrinterScreenIsOpenShowsThePrinters() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BlueToothPrintSettingActivity setting = Robolectric.buildActivity(BlueToothPrintSettingActivity.class).setup().get();
+        SwitchButton sb = setting.findViewById(R.id.switchButton5);
+        assertFalse(sb.isChecked());
+        broadcast(BluetoothAdapter.STATE_TURNING_ON);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        broadcast(BluetoothAdapter.STATE_ON);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(sb.isChecked());
+        assertEquals(1, ((ListView) setting.findViewById(R.id.lv_paired_devices)).getAdapter().getCount());
+        assertEquals(null, shadowOf(setting).getNextStartedActivity());
     }
 
     @Test

@@ -201,7 +201,7 @@ public class BlueToothPrintSettingActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
             switch (state) {
-                case BluetoothAdapter.STATE_TURNING_ON:
+                case BluetoothAdapter.STATE_ON:
                     toast("蓝牙已打开");
                     onBluetoothStateChanged(intent);
 
