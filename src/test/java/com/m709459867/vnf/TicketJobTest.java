@@ -201,6 +201,14 @@ public class TicketJobTest {
         assertTrue(!bind.isFinishing());
         assertNull(new SharedPreferenceHelper(app).getObj("bind_user"));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a failed request hides the loading too
+        TianTaServer.stop();
+        ShadowToast.reset();
+        click(bind, R.id.btnBind);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

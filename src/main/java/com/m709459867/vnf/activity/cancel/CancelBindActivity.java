@@ -64,6 +64,7 @@ public class CancelBindActivity extends BaseActivity {
             @Override
             public void run(Object obj) {
                 if (obj instanceof String) {
+                    hideLoadding();
                     alert(obj.toString());
                 } else {
                     Boolean r = (Boolean) obj;
