@@ -180,7 +180,7 @@ public class SettingsJobTest {
     @Test
     public void theFixedAmountIsSavedRefusedAndCleared() throws Exception {
         SettingActivity setting = open(home, R.id.laySetting, SettingActivity.class);
-        PayQuotaActivity quota = open(setting, R.id.lay3, PayQuotaActivity.class);
+        PayQuotaActivity quota = open(setting, R.id.lay1, PayQuotaActivity.class);
         SwitchButton sb = quota.findViewById(R.id.switchButton5);
 
         ShadowToast.reset();
@@ -215,13 +215,13 @@ public class SettingsJobTest {
     @Test
     public void theReceiptSwitchShowsOrHidesTheUsedMoneyRecords() throws Exception {
         assertEquals(View.GONE, usedMoneyRecords().getVisibility());
-        ReceiptSettingActivity receipt = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay6,
+        ReceiptSettingActivity receipt = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay4,
                 ReceiptSettingActivity.class);
         SwitchButton sb = receipt.findViewById(R.id.switchButton5);
         toggle(sb);
         assertEquals(View.VISIBLE, usedMoneyRecords().getVisibility());
         // reopened, the switch shows the saved setting
-        sb = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay6, ReceiptSettingActivity.class)
+        sb = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay4, ReceiptSettingActivity.class)
                 .findViewById(R.id.switchButton5);
         assertTrue(sb.isChecked());
         toggle(sb);
@@ -230,7 +230,7 @@ public class SettingsJobTest {
 
     @Test
     public void theAutoStartRowOfAPhoneWithoutThatSettingsScreenDoesNotCrash() {
-        NotifiSettingActivity notifi = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay4,
+        NotifiSettingActivity notifi = open(open(home, R.id.laySetting, SettingActivity.class), R.id.lay3,
                 NotifiSettingActivity.class);
         shadowOf(app).checkActivities(true);
         click(notifi, R.id.lay4);

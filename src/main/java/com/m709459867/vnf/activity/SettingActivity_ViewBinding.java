@@ -15,13 +15,13 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
   private View ivBackView;
 
+  private View lay1View;
+
   private View lay3View;
 
   private View lay4View;
 
   private View lay5View;
-
-  private View lay6View;
 
   public SettingActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -36,24 +36,32 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.back();
       }
     });
-    target.lay1 = Utils.findRequiredViewAsType(source, R.id.lay1, "field 'lay1'", LinearLayout.class);
-    target.lay2 = Utils.findRequiredViewAsType(source, R.id.lay2, "field 'lay2'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.lay3, "field 'lay3' and method 'pqSetting'");
-    target.lay3 = Utils.castView(view, R.id.lay3, "field 'lay3'", LinearLayout.class);
-    lay3View = view;
+    view = Utils.findRequiredView(source, R.id.lay1, "field 'lay1' and method 'pqSetting'");
+    target.lay1 = Utils.castView(view, R.id.lay1, "field 'lay1'", LinearLayout.class);
+    lay1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pqSetting();
       }
     });
-    view = Utils.findRequiredView(source, R.id.lay4, "field 'lay4' and method 'openNotiSetting'");
+    target.lay2 = Utils.findRequiredViewAsType(source, R.id.lay2, "field 'lay2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay3, "field 'lay3' and method 'openNotiSetting'");
+    target.lay3 = Utils.castView(view, R.id.lay3, "field 'lay3'", LinearLayout.class);
+    lay3View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.openNotiSetting();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lay4, "field 'lay4' and method 'openReceiptSetting'");
     target.lay4 = Utils.castView(view, R.id.lay4, "field 'lay4'", LinearLayout.class);
     lay4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openNotiSetting();
+        target.openReceiptSetting();
       }
     });
     view = Utils.findRequiredView(source, R.id.lay5, "field 'lay5' and method 'openPrintSetting'");
@@ -65,15 +73,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.openPrintSetting();
       }
     });
-    view = Utils.findRequiredView(source, R.id.lay6, "field 'lay6' and method 'openReceiptSetting'");
-    target.lay6 = Utils.castView(view, R.id.lay6, "field 'lay6'", LinearLayout.class);
-    lay6View = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.openReceiptSetting();
-      }
-    });
+    target.lay6 = Utils.findRequiredViewAsType(source, R.id.lay6, "field 'lay6'", LinearLayout.class);
   }
 
   @Override
@@ -91,14 +91,14 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
     ivBackView.setOnClickListener(null);
     ivBackView = null;
+    lay1View.setOnClickListener(null);
+    lay1View = null;
     lay3View.setOnClickListener(null);
     lay3View = null;
     lay4View.setOnClickListener(null);
     lay4View = null;
     lay5View.setOnClickListener(null);
     lay5View = null;
-    lay6View.setOnClickListener(null);
-    lay6View = null;
 
     this.target = null;
   }
