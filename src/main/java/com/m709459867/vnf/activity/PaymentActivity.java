@@ -273,6 +273,10 @@ public class PaymentActivity extends BaseActivity {
                             tvErr.setVisibility(View.VISIBLE);
                             tvErr.setText(getString(R.string.loading_error_refresh));
                             loadingView.setVisibility(View.GONE);
+                            svList.onFinishFreshAndLoad();
+                            if(!isRefresh && currentPage > 1){
+                                currentPage--;
+                            }
                             return;
                         }
                         if(tvErr == null){
@@ -313,7 +317,8 @@ public class PaymentActivity extends BaseActivity {
                             appendlist.addAll(listpay);
 
                             if(adapter == null) {
-                                adapter = new PayModelAdapter(mContext, payModelList, R.layout.item_payment);
+                                adapter = new PayModelAdapter(mContext, new ArrayList<PayModel>(), R.layout.item_payment);
+                                listView.setAdapter(adapter);
                             }
                             adapter.appendData(appendlist);
                         }
@@ -332,7 +337,7 @@ public class PaymentActivity extends BaseActivity {
                                     intent.putExtra("com.trade_no", payModel.getOut_trade_no());
 
                                     if(StringUtil.isEmpty(payModel.getRefundfee())){
-                                        payModel.setRefundfee("0.00");
+                                        payModel.setRefundfee("0");
                                     }
 
                                     intent.putExtra("com.refundfee", payModel.getRefundfee());
