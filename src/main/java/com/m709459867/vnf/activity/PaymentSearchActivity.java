@@ -81,7 +81,13 @@ public class PaymentSearchActivity extends BaseActivity {
         new ICallBack() {
           @Override public void run(Object t) {
             if (t == null || t instanceof String) {
-              loadData(isRefresh);
+              loadingView.setVisibility(View.GONE);
+              svList.onFinishFreshAndLoad();
+              if (!isRefresh) {
+                currentPage--;
+              }
+              tvOk.setEnabled(true);
+              alert(getString(R.string.loading_error));
             } else {
 
               loadingView.setVisibility(View.GONE);
@@ -109,7 +115,8 @@ public class PaymentSearchActivity extends BaseActivity {
                 }
                 appendlist.addAll(payModelList);
                 if (adapter == null) {
-                  adapter = new PayModelAdapter(mContext, payModelList, R.layout.item_payment);
+                  adapter = new PayModelAdapter(mContext, new ArrayList<PayModel>(), R.layout.item_payment);
+                  listView.setAdapter(adapter);
                 }
                 adapter.appendData(appendlist);
               }
