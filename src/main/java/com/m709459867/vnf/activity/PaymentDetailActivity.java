@@ -221,6 +221,9 @@ public class PaymentDetailActivity extends BasePrintActivity {
      */
     @OnClick(R.id.tvSaveRecordMoney)
     void saveRecordMoney(){
+        if (payModel==null){
+            return;
+        }
         StringBuilder stringBuilder=new StringBuilder();
         for (int i=0;i<moneyRecords.size();i++){
             EditText editText=null;
@@ -237,9 +240,10 @@ public class PaymentDetailActivity extends BasePrintActivity {
                     break;
                 }
             }
-            if (editText!=null)
+            if (editText!=null) {
                 stringBuilder.append(editText.getText()+"_");
-            moneyRecords.get(i).setMoney(editText.getText().toString());
+                moneyRecords.get(i).setMoney(editText.getText().toString());
+            }
         }
         String money=stringBuilder.toString();
         if (!StringUtil.isEmpty(money)){
@@ -256,7 +260,9 @@ public class PaymentDetailActivity extends BasePrintActivity {
                         double alldouble=Double.parseDouble(payModel.getMoney());
                         double usedAll=0;
                         for (int i=0;i<moneyRecords.size();i++){
-                            usedAll+=Double.parseDouble(moneyRecords.get(i).getMoney());
+                            if (!StringUtil.isEmpty(moneyRecords.get(i).getMoney())){
+                                usedAll+=Double.parseDouble(moneyRecords.get(i).getMoney());
+                            }
                         }
                         usedAll=alldouble-(usedAll*100);
                         if (usedAll==0){
