@@ -155,6 +155,8 @@ public class RefundActivity extends BasePrintActivity {
                         date = sdf.parse(payModel.getPay_date());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "参数有误,请重新操作.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     //需要根据当前日期判断退款还是撤销
                     String revokeType = Util.isToday(date.getTime()) ? "revoke_card_void" : "revoke_card_refund";

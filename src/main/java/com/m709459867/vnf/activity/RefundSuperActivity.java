@@ -185,6 +185,8 @@ public class RefundSuperActivity extends BasePrintActivity {
         String pwd = etPwd.getText().toString();
         if (StringUtil.isEmpty(refundmoney) || StringUtil.isEmpty(pwd)) {
             alert("请输入退款金额和退款密码");
+        } else if (payModel == null) {
+            alert("请先查询订单");
         } else {
             //元转分
             BigDecimal m = new BigDecimal(refundmoney);
@@ -247,6 +249,8 @@ public class RefundSuperActivity extends BasePrintActivity {
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "参数有误,请重新操作.", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         boolean isToday = Util.isToday(timeLong);
                         //需要根据当前日期判断退款还是撤销
