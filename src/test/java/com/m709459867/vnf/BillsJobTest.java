@@ -24,6 +24,7 @@ import com.m709459867.vnf.activity.EmployeesActivity;
 import com.m709459867.vnf.activity.MainActivity;
 import com.m709459867.vnf.activity.PaymentActivity;
 import com.m709459867.vnf.activity.PaymentDetailActivity;
+import com.m709459867.vnf.activity.PaymentSearchActivity;
 import com.m709459867.vnf.server.TianTaServer;
 import com.m709459867.vnf.util.SharedPreferenceHelper;
 
@@ -107,15 +108,7 @@ public class BillsJobTest {
     public void dayChangeStartsAgainFromThefirstPage() throws Exception {
         PaymentActivity bills = bills("admin");
         ListView list = bills.findViewById(R.id.list_view);
-        ViewGroup spring = bills.findViewById(R.id.svList);
-        View footer = spring.getChildAt(spring.getChildCount() - 1);
-        list.setSelection(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        assertEquals("正在加载...", ((TextView) footer).getText().toString());
+        View footer = pullUp(bills);
         idleUntil(() -> footer.getVisibility() == View.GONE);
         assertEquals(6, list.getAdapter().getCount());
 
@@ -125,6 +118,42 @@ public class BillsJobTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("894.00", text(bills, R.id.tvTotalFee));
         assertEquals("150.00", text(list.getAdapter().getView(3, null, list), R.id.tvTuiMoney)); // 预授权完成的金额
+    }
+
+    @Test
+    public void failedLoadsLeaveTheBillsUsable() throws Exception {
+        Activity main = home("admin");
+        TianTaServer.stop();
+        click(main, R.id.ivPayment);
+        PaymentActivity bills = open(PaymentActivity.class);
+        ListView list = bills.findViewById(R.id.list_view);
+        idleUntil(() -> bills.findViewById(R.id.tvErr).getVisibility() == View.VISIBLE);
+        // the first load failed: another day still fills the list, each row once
+        AppTestSupport.startServer();
+        click(bills, R.id.tvYesterday);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(5, list.getAdapter().getCount());
+        // a failed load-more ends the footer's spinner and keeps the page
+        TianTaServer.stop();
+        View footer = pullUp(bills);
+        idleUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(1, (int) ReflectionHelpers.getField(bills, "currentPage"));
+    }
+
+    @Test
+    public void failedSearchStopsAndCanBeRepeated() throws Exception {
+        click(bills("admin"), R.id.ivSearch);
+        PaymentSearchActivity search = open(PaymentSearchActivity.class);
+        type(search, R.id.etMoney, "1001202400000101");
+        TianTaServer.stop();
+        click(search, R.id.tvOk);
+        idleUntil(() -> search.getString(R.string.loading_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, search.findViewById(R.id.loading_view).getVisibility());
+        AppTestSupport.startServer();
+        click(search, R.id.tvOk);
+        ListView list = search.findViewById(R.id.list_view);
+        idleUntil(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("1001202400000101", text(list.getAdapter().getView(0, null, list), R.id.tvOrderId));
     }
 
     @Test
@@ -146,6 +175,27 @@ public class BillsJobTest {
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10_5.5_2_", TianTaServer.state.payments.get(0).refund_remark);
         assertEquals("32.50元", text(detail, R.id.tvRecordRefund));
+    }
+
+    @Test
+    public void clearedUsedMoneyOrAnUnloadedDetailSavesWithoutCrash() throws Exception {
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setIntValue("com.receipt.setting", 1);
+        PaymentActivity bills = bills("admin");
+        ListView list = bills.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+        Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, toDetail).setup().get();
+        idleUntil(() -> text(detail, R.id.tv5).length() > 0);
+        type(detail, R.id.etRecordUsedMoney, "");
+        click(detail, R.id.tvSaveRecordMoney);
+        idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50.00元", text(detail, R.id.tvRecordRefund));
+
+        TianTaServer.stop();
+        PaymentDetailActivity unloaded = Robolectric.buildActivity(PaymentDetailActivity.class, toDetail).setup().get();
+        idleUntil(() -> unloaded.getString(R.string.loading_error).equals(ShadowToast.getTextOfLatestToast()));
+        click(unloaded, R.id.tvSaveRecordMoney);
+        assertEquals(unloaded.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -197,6 +247,21 @@ public class BillsJobTest {
         PaymentActivity bills = open(PaymentActivity.class);
         idleUntil(() -> bills.findViewById(R.id.list_view).getVisibility() == View.VISIBLE);
         return bills;
+    }
+
+    /** scrolls to the last row and pulls the list up; returns the footer */
+    private static View pullUp(PaymentActivity bills) {
+        ListView list = bills.findViewById(R.id.list_view);
+        ViewGroup spring = bills.findViewById(R.id.svList);
+        View footer = spring.getChildAt(spring.getChildCount() - 1);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals("正在加载...", ((TextView) footer).getText().toString());
+        return footer;
     }
 
     private static <T extends Activity> T open(Class<T> type) {

@@ -115,6 +115,10 @@ public class RefundJobTest {
     @Test
     public void scannedOrderIsFoundAndRefunded() throws Exception {
         RefundSuperActivity refund = refundSuper();
+        // 未查询订单就退款
+        save(refund, "28.00", "888888");
+        assertEquals("请先查询订单", ShadowToast.getTextOfLatestToast());
+
         type(refund, R.id.etNum, "999");
         click(refund, R.id.tvSearch);
         idleUntil(() -> refund.getString(R.string.loading_error).equals(ShadowToast.getTextOfLatestToast()));
