@@ -155,6 +155,8 @@ public class PrePaymentListActivity extends BaseActivity {
                     tvErr.setVisibility(View.VISIBLE);
                     tvErr.setText(getString(R.string.loading_error_refresh));
                     loadingView.setVisibility(View.GONE);
+                    svList.onFinishFreshAndLoad();
+                    if (currentPage > 1) currentPage--;
                     return;
                 } else if(tvErr==null) {
                     return;
@@ -186,7 +188,8 @@ public class PrePaymentListActivity extends BaseActivity {
                     prePaymentAppendList.addAll(prePaymentList);
                     if (adapter == null) {
                         adapter = new PrePaymentModelAdapter(mContext,
-                                prePaymentList, R.layout.item_prepayment);
+                                new ArrayList<PrePaymentListModel>(), R.layout.item_prepayment);
+                        listView.setAdapter(adapter);
                     }
                     adapter.appendData(prePaymentAppendList);
                 } else {
@@ -262,6 +265,8 @@ public class PrePaymentListActivity extends BaseActivity {
                 } else {
                     holder.ivLogo.setImageResource(R.drawable.pos);
                 }
+            } else {
+                holder.ivLogo.setImageDrawable(null);
             }
 
             //支付结果
@@ -283,12 +288,16 @@ public class PrePaymentListActivity extends BaseActivity {
             //支付金额
             if (model.getPay_money() != null && Integer.parseInt(model.getPay_money()) > 0)
                 holder.tvMoney.setText(model.getPay_money100());
+            else
+                holder.tvMoney.setText("");
 
             //支付时间
             if (model.getTime_end() != null && !model.getTime_end().equals("-- ::") && model.getTime_end().length() > 0) {
                 Date mdate = DateUtils.getDate(model.getTime_end(), "yyyyMMddHHmmss");
                 String display = DateUtils.getFormatDateTime(mdate, "MM-dd HH:mm:ss");
                 holder.tvTime.setText(display);
+            } else {
+                holder.tvTime.setText("");
             }
             return convertView;
         }
