@@ -94,7 +94,11 @@ public class PrePaymentSearchActivity extends BaseActivity {
                     @Override
                     public void run(Object data) {
                         if (data == null || data instanceof String) {
-                            loadData(isRefresh);
+                            loadingView.setVisibility(View.GONE);
+                            svList.onFinishFreshAndLoad();
+                            if (currentPage > 1) currentPage--;
+                            tvOk.setEnabled(true);
+                            alert(getString(R.string.loading_error));
                         }else{
                             loadingView.setVisibility(View.GONE);
                             if (svList != null) {
@@ -117,7 +121,8 @@ public class PrePaymentSearchActivity extends BaseActivity {
                                 }
                                 prePaymentAppendList.addAll(tempList);
                                 if (adapter == null) {
-                                    adapter = new PrePaymentModelAdapter(mContext, prePaymentAppendList, R.layout.item_prepayment);
+                                    adapter = new PrePaymentModelAdapter(mContext, new ArrayList<PrePaymentListModel>(), R.layout.item_prepayment);
+                                    listView.setAdapter(adapter);
                                 }
                                 adapter.appendData(prePaymentAppendList);
                             } else {
@@ -215,7 +220,8 @@ public class PrePaymentSearchActivity extends BaseActivity {
                     viewHolder.ivLogo.setImageResource(R.drawable.unionpay);
                 }else
                     viewHolder.ivLogo.setImageResource(R.drawable.pos);
-            }
+            } else
+                viewHolder.ivLogo.setImageDrawable(null);
 
             if(model.getPay_status()!=null){
                 if(model.getPay_status().equals("REFUND")){
@@ -229,6 +235,7 @@ public class PrePaymentSearchActivity extends BaseActivity {
             }
 
             viewHolder.tvOrderId.setText(model.getOrder_num());
+            viewHolder.tvMoney.setText("");
             if (model.getPay_money() != null) {
                 if(Integer.parseInt(model.getPay_money())>0)
                     viewHolder.tvMoney.setText(model.getPay_money100());
@@ -237,7 +244,8 @@ public class PrePaymentSearchActivity extends BaseActivity {
                 Date date = DateUtils.getDate(model.getTime_end(), "yyyyMMddHHmmss");
                 String time = DateUtils.getFormatDateTime(date, "MM-dd HH:mm:ss");
                 viewHolder.tvTime.setText(time);
-            }
+            } else
+                viewHolder.tvTime.setText("");
 
             return convertView;
         }
