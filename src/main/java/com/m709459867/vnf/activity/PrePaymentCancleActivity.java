@@ -103,6 +103,10 @@ public class PrePaymentCancleActivity extends BaseActivity {
 			TianTaManager.getPrePaymentList(user.getId(), currentPage, user.getToken(), orderNum, "", "", "", new ICallBack() {
 				@Override
 				public void run(Object arg) {
+					if (arg == null || arg instanceof String) {
+						alert(getString(R.string.loading_error));
+						return;
+					}
 					PrePaymentModel       mPrePayment = PrePaymentModel.getPrePaymentModel((JSONObject) arg);
 					List<PrePaymentListModel> list        = new ArrayList<>();
 					List<PrePaymentListModel> mPrePaymentListModelList = mPrePayment.getListpreauth();
