@@ -148,6 +148,7 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
         posUtil.doTrans(s0, new PosUtil.CallSuccess() {
             @Override
             public void Success(SXFPayModel payModel) {
+                hideLoadding();
 
                 try {
                     switch (payModel.getTransCode()) {
@@ -225,6 +226,9 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
                             e.printStackTrace();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } finally {
+                            cancelConnectTask();
+                            closeSocket();
                         }
                     } else {
                         alert("蓝牙已断开，请重试...");
