@@ -86,7 +86,14 @@ public class PrePaymentActivitySetup2 extends BasePrintActivity {
 
         //转化成分
         BigDecimal b100 = new BigDecimal("100");
-        int money = new BigDecimal(expenseMoney).multiply(b100).intValue();
+        int money;
+        try {
+            money = new BigDecimal(expenseMoney).multiply(b100).intValue();
+        } catch (NumberFormatException e) {
+            alert("请输入正确的消费金额");
+            etExpenseMoney.requestFocus();
+            return;
+        }
 
         if (isPOS) {
             posPrepaymentCom(payModel.getOut_trade_no(), expenseMoney);
@@ -234,6 +241,9 @@ public class PrePaymentActivitySetup2 extends BasePrintActivity {
                             }
                         } catch (IOException | InterruptedException e) {
                             e.printStackTrace();
+                        } finally {
+                            cancelConnectTask();
+                            closeSocket();
                         }
                     } else {
                         alert("蓝牙已断开，请重试...");
