@@ -232,6 +232,10 @@ public class PrePaymentDetailActivity extends BasePrintActivity
     @OnClick(R.id.unloaded_pay_money_layou)
     void print()
     {
+        if(prePaymentDetailModel == null){
+            alert(getString(R.string.loading_error));
+            return;
+        }
         if(Util.isPAX()){
             printPAX();
             return;
