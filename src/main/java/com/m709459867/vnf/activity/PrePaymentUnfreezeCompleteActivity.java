@@ -135,6 +135,9 @@ public class PrePaymentUnfreezeCompleteActivity extends BasePrintActivity {
                             }
                         } catch (IOException | InterruptedException e) {
                             e.printStackTrace();
+                        } finally {
+                            cancelConnectTask();
+                            closeSocket();
                         }
                     } else {
                         alert("蓝牙已断开，请重试...");
