@@ -5,6 +5,7 @@ import static com.m709459867.vnf.AppTestSupport.idleUntil;
 import static com.m709459867.vnf.AppTestSupport.signIn;
 import static com.m709459867.vnf.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,9 @@ public class PreauthJobTest {
     public void completesFrozenPreauthByNumberAndListsItConsumed() throws Exception {
         findOrder(R.id.prePayComLayout, PrePaymentActivitySetup1.class, "8023910000000012");
         Activity amount = next(PrePaymentActivitySetup2.class);
+        type(amount, R.id.etExpenseMoney, ".");
+        click(amount, R.id.tvSave);
+        assertEquals("请输入正确的消费金额", ShadowToast.getTextOfLatestToast());
         type(amount, R.id.etExpenseMoney, "120.5");
         click(amount, R.id.tvSave);
         idleUntil(amount::isFinishing);
@@ -223,6 +227,11 @@ public class PreauthJobTest {
         findOrder(R.id.posPrePayRepealLayout, PrePaymentCancleActivity.class, "6604270000000013");
         Activity pos = next(PrePaymentCancleCompleteActivity.class);
         type(pos, R.id.etPwd, "888888");
+        PayTerminal.cardholder = 101; // 持卡人在终端上取消：加载框收起
+        click(pos, R.id.tvSave);
+        idleUntil(() -> "交易取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        PayTerminal.cardholder = 100;
         click(pos, R.id.tvSave);
         idleUntil(() -> "UNFREEZE".equals(preauth("6604270000000013").status));
         assertTrue(PayTerminal.requests.get(0).contains("\"amount\":\"800.00\""));
@@ -264,6 +273,73 @@ public class PreauthJobTest {
         pullUp(search);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(View.GONE, search.findViewById(R.id.tvNone).getVisibility());
+    }
+
+    /** the money row 1 (the zero-amount order) shows in the row view that showed row 0 */
+    private static String recycledMoney(ListView rows) throws InterruptedException {
+        idleUntil(() -> rows.getAdapter() != null);
+        View row = rows.getAdapter().getView(1, rows.getAdapter().getView(0, null, rows), rows);
+        return ((TextView) row.findViewById(R.id.tvMoney)).getText().toString();
+    }
+
+    @Test
+    public void recycledRowsShowNoAmountOfAnotherOrder() throws Exception {
+        preauth("7315640000000011").money = 0;
+        click(menu, R.id.prePayListLayout);
+        Activity records = next(PrePaymentListActivity.class);
+        assertEquals("", recycledMoney(records.findViewById(R.id.list_view)));
+        click(records, R.id.ivSearch);
+        Activity search = next(PrePaymentSearchActivity.class);
+        type(search, R.id.etMoney, "00000001");
+        click(search, R.id.tvOk);
+        assertEquals("", recycledMoney(search.findViewById(R.id.list_view)));
+    }
+
+    @Test
+    public void serverDownEndsEachLoadWithAMessage() throws Exception {
+        click(menu, R.id.prePayListLayout);
+        Activity records = next(PrePaymentListActivity.class);
+        idleUntil(() -> ((ListView) records.findViewById(R.id.list_view)).getAdapter() != null);
+        click(records, R.id.ivSearch);
+        Activity search = next(PrePaymentSearchActivity.class);
+        click(menu, R.id.prePayRepealLayout);
+        Activity revoke = next(PrePaymentCancleActivity.class);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
+        TianTaServer.stop();
+
+        // 上拉加载失败：加载结束，页码退回
+        pullUp(records);
+        assertEquals(1, (int) ReflectionHelpers.getField(records, "currentPage"));
+        // 搜索失败：不再反复请求，按钮可再点
+        type(search, R.id.etMoney, "7315640000000011");
+        click(search, R.id.tvOk);
+        idleUntil(() -> search.findViewById(R.id.tvOk).isEnabled());
+        assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        // 六位号码检索失败
+        type(revoke, R.id.etNum, "000011");
+        click(revoke, R.id.tvSave);
+        idleUntil(() -> ShadowToast.shownToastCount() == shown + 1);
+        // 详情没有加载出来：补打不连打印机
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PrePaymentDetailActivity.class)
+                .putExtra(PrePaymentDetailActivity.KEY_TRADE_NO, "7315640000000011")
+                .putExtra(PrePaymentDetailActivity.KEY_PAY_STATUS, "FREEZE");
+        Activity screen = Robolectric.buildActivity(PrePaymentDetailActivity.class, detail).setup().get();
+        idleUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+        click(screen, R.id.tvPrePaymentPrint);
+        idleUntil(() -> ShadowToast.shownToastCount() == shown + 3);
+        assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
+        // 首次加载失败后换日期：列表接上那天的记录
+        click(menu, R.id.prePayListLayout);
+        Activity later = next(PrePaymentListActivity.class);
+        idleUntil(() -> later.findViewById(R.id.tvErr).getVisibility() == View.VISIBLE);
+        TianTaServer.start();
+        click(later, R.id.tvYesterday);
+        ListView rows = later.findViewById(R.id.list_view);
+        idleUntil(() -> rows.getVisibility() == View.VISIBLE);
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
