@@ -304,6 +304,10 @@ public class PreauthJobTest {
         Activity search = next(PrePaymentSearchActivity.class);
         click(menu, R.id.prePayRepealLayout);
         Activity revoke = next(PrePaymentCancleActivity.class);
+        click(menu, R.id.prePayComLayout);
+        Activity complete = next(PrePaymentActivitySetup1.class);
+        click(menu, R.id.prePayUnfreLayout);
+        Activity unfreeze = next(PrePaymentUnfreezeActivity.class);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
@@ -317,11 +321,14 @@ public class PreauthJobTest {
         click(search, R.id.tvOk);
         idleUntil(() -> search.findViewById(R.id.tvOk).isEnabled());
         assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
-        int shown = ShadowToast.shownToastCount();
-        // 六位号码检索失败
-        type(revoke, R.id.etNum, "000011");
-        click(revoke, R.id.tvSave);
-        idleUntil(() -> ShadowToast.shownToastCount() == shown + 1);
+        // 六位号码检索失败：撤销、完成、解冻
+        for (Activity six : new Activity[] {revoke, complete, unfreeze}) {
+            int before = ShadowToast.shownToastCount();
+            type(six, R.id.etNum, "000011");
+            click(six, R.id.tvSave);
+            idleUntil(() -> ShadowToast.shownToastCount() == before + 1);
+        }
+        int shown = ShadowToast.shownToastCount() - 1;
         // 详情没有加载出来：补打不连打印机
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), PrePaymentDetailActivity.class)
                 .putExtra(PrePaymentDetailActivity.KEY_TRADE_NO, "7315640000000011")

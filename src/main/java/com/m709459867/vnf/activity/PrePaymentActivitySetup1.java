@@ -108,6 +108,10 @@ public class PrePaymentActivitySetup1 extends BaseActivity {
                 TianTaManager.getPrePaymentList(u.getId(), currentPage, u.getToken(), s, "", "", "", new ICallBack() {
                     @Override
                     public void run(Object result) {
+                        if (result == null || result instanceof String) {
+                            alert(getString(R.string.loading_error));
+                            return;
+                        }
                         PrePaymentModel prePaymentModel = PrePaymentModel.getPrePaymentModel((JSONObject) result);
                         List<PrePaymentListModel> list = new ArrayList<>();
                         for (PrePaymentListModel model : prePaymentModel.getListpreauth()) {

@@ -73,6 +73,10 @@ public class PrePaymentUnfreezeActivity extends BaseActivity {
                     orderId, "", "", "", new ICallBack() {
                         @Override
                         public void run(Object data) {
+                            if (data == null || data instanceof String) {
+                                alert(getString(R.string.loading_error));
+                                return;
+                            }
                             PrePaymentModel model = PrePaymentModel.getPrePaymentModel((JSONObject) data);
                             List<PrePaymentListModel> mList = new ArrayList<>();
                             for (PrePaymentListModel payment : model.getListpreauth()) {
