@@ -27,6 +27,7 @@ import com.m709459867.vnf.activity.AboutActivity;
 import com.m709459867.vnf.activity.MainActivity;
 import com.m709459867.vnf.activity.MsgDetailActivity;
 import com.m709459867.vnf.manager.TianTaManager;
+import com.m709459867.vnf.model.Msg;
 import com.m709459867.vnf.server.TianTaServer;
 import com.m709459867.vnf.service.update.UpdateService;
 
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job: home tab, news and messages, the update check (issue 7) */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +206,59 @@ public class HomeJobTest {
         ((ViewPager) main.findViewById(R.id.id_viewpager)).setCurrentItem(1);
         assertEquals(main.getResources().getColor(R.color.blue), ((TextView) main.findViewById(R.id.tvReport)).getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.nav_black), ((TextView) main.findViewById(R.id.tvMsg)).getCurrentTextColor());
+    }
+
+    /** 25 messages: three pages on the message tab */
+    private static void moreMessages() {
+        List<TianTaServer.Message> messages = TianTaServer.state.messages;
+        while (messages.size() < 25) {
+            TianTaServer.Message m = new TianTaServer.Message();
+            m.id = m.title = "m" + messages.size();
+            m.from = m.readNumber = m.picurl = m.content = "";
+            messages.add(m);
+        }
+    }
+
+    /** pulls the message list up at its end for the next page */
+    private static View pullUp(MainActivity main) {
+        ListView list = main.findViewById(R.id.list_view);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View spring = main.findViewById(R.id.svList);
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        return spring;
+    }
+
+    @Test
+    public void failedMessagePageIsLoadedAgainAndALeftTabDoesNotCrash() throws Exception {
+        moreMessages();
+        MainActivity main = home("admin");
+        click(main, R.id.layMsg);
+        ListView list = main.findViewById(R.id.list_view);
+        idleUntil(() -> list.getAdapter() != null);
+        String first = ((Msg) list.getAdapter().getItem(0)).getTitle();
+        // 第 2 页失败：上拉结束，再拉仍是第 2 页
+        TianTaServer.stop();
+        View spring = pullUp(main);
+        idleUntil(() -> !(Boolean) ReflectionHelpers.getField(spring, "busy"));
+        AppTestSupport.startServer();
+        moreMessages();
+        pullUp(main);
+        idleUntil(() -> list.getAdapter().getCount() > 10);
+        assertEquals(20, list.getAdapter().getCount());
+
+        // 失败的回答到时已离开消息页
+        TianTaServer.stop();
+        pullUp(main);
+        main.findViewById(R.id.layMain).performClick();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        // 回到消息页：从第 1 页起
+        AppTestSupport.startServer();
+        click(main, R.id.layMsg);
+        ListView again = main.findViewById(R.id.list_view);
+        idleUntil(() -> again.getAdapter() != null);
+        assertEquals(first, ((Msg) again.getAdapter().getItem(0)).getTitle());
     }
 }

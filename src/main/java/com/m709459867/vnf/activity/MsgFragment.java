@@ -68,6 +68,7 @@ public class MsgFragment extends BaseFragment {
                 loadData(false);
             }
         });
+        currentPage = 1;
         loadData(true);
         return view;
     }
@@ -77,8 +78,12 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void run(Object record) {
                 if (record == null || record instanceof String) {
-                    loadingView.setVisibility(View.GONE);
+                    if (!isRefresh) {
+                        currentPage--;
+                    }
                     if (tvErr != null) {
+                        loadingView.setVisibility(View.GONE);
+                        svList.onFinishFreshAndLoad();
                         tvErr.setVisibility(View.VISIBLE);
                         tvErr.setText(getString(R.string.loading_error_refresh));
                     }
