@@ -122,6 +122,11 @@ public class PaymentJobTest {
             ShadowToast.reset();
             keys(pay, R.id.btn_price_0, R.id.btn_price_point, R.id.btn_price_0, R.id.btn_price_shoukuan);
             assertEquals("请输入收款金额", ShadowToast.getTextOfLatestToast());
+            // 删到只剩货币符号再按小数点
+            ShadowToast.reset();
+            keys(pay, R.id.btn_price_clear, R.id.btn_price_clear, R.id.btn_price_clear, R.id.btn_price_point,
+                    R.id.btn_price_shoukuan);
+            assertEquals("请输入收款金额", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(pay).getNextStartedActivity());
         }
     }
@@ -182,6 +187,25 @@ public class PaymentJobTest {
         x = TianTaServer.state.preauths.get(before + 1);
         assertEquals("FREEZE POS 300", x.status + " " + x.pay_type + " " + x.money);
         assertEquals(sent.get("orderId").getAsString(), x.order_num); // 记在终端授权的订单号下
+    }
+
+    @Test
+    public void bluetoothTurnedOffBeforeThePrintLeavesNoLoading() throws Exception {
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setIntValue("com.m709459867.vnf.isprint", 1);
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setIntValue("com.device.id", 0);
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        for (Class<? extends Activity> c : new Class[]{ScanPayActivity.class, ScanPayHuabeiActivity.class}) {
+            shadowOf(bt).setEnabled(true);
+            Activity pay = amount(Robolectric.buildActivity(c).setup().get(), R.id.btn_price_5);
+            if (c == ScanPayHuabeiActivity.class) {
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            }
+            shadowOf(bt).setEnabled(false);
+            scan(pay, "2800112233445566");
+            idleUntil(() -> text(pay, R.id.editText1).isEmpty());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

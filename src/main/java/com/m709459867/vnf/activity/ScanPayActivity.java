@@ -135,7 +135,7 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btn_price_point:
                 mVibrator.vibrate(new long[]{100, 100}, -1);
-                if (str.contains(".") || str.length() == 0)
+                if (str.contains(".") || str.replace("￥", "").length() == 0)
                     return;
                 editText.setText(str + ".");
                 break;
@@ -313,6 +313,7 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
 
     public void connectDevice(BluetoothDevice device) {
         if (!checkBluetoothState() || device == null) {
+            hideLoadding();
             return;
         }
         ConnectBluetoothTask connectBluetoothTask = new ConnectBluetoothTask();

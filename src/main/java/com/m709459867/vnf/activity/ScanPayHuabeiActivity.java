@@ -219,7 +219,7 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 
 						if (str.contains("."))
 							return;
-						if (str.length() == 0)
+						if (str.replace("￥", "").length() == 0)
 							return;
 
 						str += text;
@@ -390,6 +390,7 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 
 	public void connectDevice(BluetoothDevice device) {
 		if (!checkBluetoothState()) {
+			hideLoadding();
 			return;
 		}
 		
