@@ -5,10 +5,13 @@ import static com.m709459867.vnf.AppTestSupport.idleUntil;
 import static com.m709459867.vnf.AppTestSupport.signIn;
 import static com.m709459867.vnf.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,8 +27,10 @@ import com.m709459867.vnf.activity.CashListActivity;
 import com.m709459867.vnf.activity.MainActivity;
 import com.m709459867.vnf.activity.MainFragment;
 import com.m709459867.vnf.server.TianTaServer;
+import com.m709459867.vnf.util.SharedPreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +86,21 @@ public class CashJobTest {
         assertEquals("1", text(report, R.id.tvRefundCount));
         assertEquals("20.50", text(report, R.id.tvRefund));
         assertEquals("178.00", text(report, R.id.tvSsje));
+    }
+
+    @Test
+    public void bluetoothTurnedOffBeforeThePrintLeavesNoLoading() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        new SharedPreferenceHelper(main).setIntValue("com.device.id", 0);
+        BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bt).setEnabled(true);
+        shadowOf(bt).setBondedDevices(Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
+        CashActivity cash = open(main, R.id.layReport, CashActivity.class);
+        shadowOf(bt).setEnabled(false);
+        type(cash, R.id.etMoney, "12.50");
+        click(cash, R.id.tvReceipt);
+        idleUntil(() -> ShadowToast.showedToast("收款成功"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

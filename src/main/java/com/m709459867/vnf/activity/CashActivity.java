@@ -69,6 +69,7 @@ public class CashActivity extends BasePrintActivity {
                         shopId = shop.getString("shopid");
                         shopName = shop.getString("main_name");
                     } catch (Exception e) {
+                        alert("门店信息加载失败，请重试");
                     }
                 }
             }
@@ -157,6 +158,9 @@ public class CashActivity extends BasePrintActivity {
                             print(socket, type, money, shopName, "商户", true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            alert("小票打印失败，请重试");
+                            cancelConnectTask();
+                            closeSocket();
                         }
                     } else {
                         alert("蓝牙已断开，请重试...");
@@ -164,6 +168,8 @@ public class CashActivity extends BasePrintActivity {
                 }
             });
             mConnectTask = task.execute(device);
+        } else {
+            hideLoadding();
         }
     }
 
