@@ -326,6 +326,9 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
                         print((BluetoothSocket) result);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        alert("小票打印失败，请重试");
+                        cancelConnectTask();
+                        closeSocket();
                     }
                 } else {
                     alert("蓝牙已断开，请重试...");

@@ -446,7 +446,10 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 						pu.printLine(4);
 					} catch (IOException e) {
 						e.printStackTrace();
+						alert("小票打印失败，请重试");
 					}
+					cancelConnectTask();
+					closeSocket();
 				} else {
 					alert("蓝牙已断开，请重试...");
 				}
