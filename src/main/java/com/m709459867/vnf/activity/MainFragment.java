@@ -147,6 +147,10 @@ public class MainFragment extends BaseFragment {
         TianTaManager.loadTodayIncome(user.getToken(), new ICallBack() {
             @Override
             public void run(final Object data) {
+                // the views are unbound once the fragment's view is destroyed
+                if (svScroll != null) {
+                    svScroll.onFinishFreshAndLoad();
+                }
                 if (data == null) {
                     return;
                 }
@@ -166,10 +170,6 @@ public class MainFragment extends BaseFragment {
                             tvIncomeWechat.setText(DoubleUtil.parseTwoPointNumber(incomeWechat)  + "");
                             tvIncomeUnion.setText(DoubleUtil.parseTwoPointNumber(incomeUnion)  + "");
                             tvIncomeYSF.setText(DoubleUtil.parseTwoPointNumber(incomeYSF)  + "");
-                        }
-                        // the views are unbound once the fragment's view is destroyed
-                        if (svScroll != null) {
-                            svScroll.onFinishFreshAndLoad();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -315,6 +315,9 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (newsHandler != null) {
+            newsHandler.removeCallbacks(runnable);
+        }
         unbinder.unbind();
     }
 
