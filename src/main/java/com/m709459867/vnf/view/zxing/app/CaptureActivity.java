@@ -8,6 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -77,6 +78,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             camera = null;
         }
         if (camera == null) {
+            Toast.makeText(this, "无法打开相机，请检查相机权限", Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         previewSize = camera.getParameters().getPreviewSize();
