@@ -219,7 +219,7 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 
 						if (str.contains("."))
 							return;
-						if (str.length() == 0)
+						if (str.replace("￥", "").length() == 0)
 							return;
 
 						str += text;
@@ -390,6 +390,7 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 
 	public void connectDevice(BluetoothDevice device) {
 		if (!checkBluetoothState()) {
+			hideLoadding();
 			return;
 		}
 		
@@ -445,7 +446,10 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 						pu.printLine(4);
 					} catch (IOException e) {
 						e.printStackTrace();
+						alert("小票打印失败，请重试");
 					}
+					cancelConnectTask();
+					closeSocket();
 				} else {
 					alert("蓝牙已断开，请重试...");
 				}
