@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,7 @@ public class PrintJobTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         click(detail, R.id.tvPrint);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(detail).getNextStartedActivity().getAction());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         socket.close();

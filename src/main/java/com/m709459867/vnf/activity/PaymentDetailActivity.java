@@ -358,6 +358,7 @@ public class PaymentDetailActivity extends BasePrintActivity {
 
     public void connectDevice(BluetoothDevice device) {
         if (!checkBluetoothState()) {
+            hideLoadding();
             return;
         }
         if (device != null) {

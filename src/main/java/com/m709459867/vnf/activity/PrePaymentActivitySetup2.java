@@ -251,6 +251,8 @@ public class PrePaymentActivitySetup2 extends BasePrintActivity {
                 }
             });
             mConnectTask = task.execute(device);
+        } else {
+            hideLoadding();
         }
     }
 

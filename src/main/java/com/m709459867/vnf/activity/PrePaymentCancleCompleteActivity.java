@@ -236,6 +236,8 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
                 }
             });
             mConnectTask = task.execute(device);
+        } else {
+            hideLoadding();
         }
     }
 

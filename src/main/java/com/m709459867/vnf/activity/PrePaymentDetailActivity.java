@@ -264,6 +264,7 @@ public class PrePaymentDetailActivity extends BasePrintActivity
 
     public void connectDevice(BluetoothDevice device){
         if (!checkBluetoothState()) {
+            hideLoadding();
             return;
         }
         if (device != null) {

@@ -145,6 +145,8 @@ public class PrePaymentUnfreezeCompleteActivity extends BasePrintActivity {
                 }
             });
             mConnectTask = task.execute(device);
+        } else {
+            hideLoadding();
         }
     }
 

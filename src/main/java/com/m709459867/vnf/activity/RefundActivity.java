@@ -272,6 +272,7 @@ public class RefundActivity extends BasePrintActivity {
 
     public void connectDevice(BluetoothDevice device) {
         if (!checkBluetoothState() || device == null) {
+            hideLoadding();
             return;
         }
         ConnectBluetoothTask task = new ConnectBluetoothTask();

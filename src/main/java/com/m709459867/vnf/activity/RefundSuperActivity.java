@@ -373,6 +373,7 @@ public class RefundSuperActivity extends BasePrintActivity {
     }
     public void connectDevice(BluetoothDevice device) {
         if (!checkBluetoothState() || device == null) {
+            hideLoadding();
             return;
         }
 

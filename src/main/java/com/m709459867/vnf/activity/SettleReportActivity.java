@@ -248,6 +248,8 @@ public class SettleReportActivity extends BasePrintActivity {
 				}
 			});
 			mConnectTask = task.execute(device);
+		} else {
+			hideLoadding();
 		}
 	}
 
