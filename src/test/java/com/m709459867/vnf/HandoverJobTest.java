@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -118,6 +119,8 @@ public class HandoverJobTest {
         ListView rows = records.findViewById(R.id.list_view);
         idleUntil(() -> records.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         assertEquals(6, rows.getAdapter().getCount());
+        // the newest, 1001202400000106, was refunded in full
+        assertEquals("-88.00", text(rows.getAdapter().getView(0, null, rows), R.id.money));
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -139,6 +142,38 @@ public class HandoverJobTest {
         pick(records, R.id.tvEndTime, yesterday);
         click(records, R.id.tvSure);
         assertEquals("无效时间段,请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void handoverRecordsPageOnAfterAFailedLoadAndStartAgainOnConfirm() throws Exception {
+        ExChangeListActivity records = open(tab(MyFragment.class).getView(), R.id.layExchangeList, ExChangeListActivity.class);
+        ListView rows = records.findViewById(R.id.list_view);
+        ViewGroup spring = records.findViewById(R.id.svList);
+        idleUntil(() -> records.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -3);
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        pick(records, R.id.tvStartTime, from);
+        click(records, R.id.tvSure);
+        idleUntil(() -> rows.getAdapter().getCount() == 10);
+
+        // a failed load-more puts its spinner away and the next one asks for page 2 again
+        TianTaServer.stop();
+        pullUp(records);
+        idleUntil(() -> records.findViewById(R.id.tvErr).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, spring.getChildAt(spring.getChildCount() - 1).getVisibility());
+        AppTestSupport.startServer();
+        pullUp(records);
+        idleUntil(() -> rows.getAdapter().getCount() > 10);
+        assertEquals(16, rows.getAdapter().getCount());
+
+        // a new range starts again from page 1: yesterday and today, 11 rows
+        from.add(Calendar.DAY_OF_MONTH, 2);
+        pick(records, R.id.tvStartTime, from);
+        click(records, R.id.tvSure);
+        idleUntil(() -> rows.getAdapter().getCount() != 16);
+        assertEquals(10, rows.getAdapter().getCount());
     }
 
     @Test
@@ -202,6 +237,17 @@ public class HandoverJobTest {
             pickers.get(i).setValue(c.get(fields[i]));
         }
         ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** scrolls the list to its end and pulls it up */
+    private static void pullUp(Activity screen) {
+        ListView rows = screen.findViewById(R.id.list_view);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View spring = screen.findViewById(R.id.svList);
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private static void collect(View v, List<NumberPicker> out) {

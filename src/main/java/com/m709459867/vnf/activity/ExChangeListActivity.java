@@ -121,6 +121,10 @@ public class ExChangeListActivity extends BasePrintActivity {
             tvErr.setVisibility(View.VISIBLE);
             tvErr.setText(getString(R.string.loading_error_refresh));
             loadingView.setVisibility(View.GONE);
+            svList.onFinishFreshAndLoad();
+            if (!isRefresh) {
+              currentPage--;
+            }
           } else {
             if (tvErr == null) {
               return;
@@ -189,6 +193,7 @@ public class ExChangeListActivity extends BasePrintActivity {
       alert("无效时间段,请重新选择");
       return;
     }
+    currentPage = 1;
     loadData(true);
   }
 
@@ -264,6 +269,8 @@ public class ExChangeListActivity extends BasePrintActivity {
       }
 
       PayModel payModel = mList.get(position);
+      holder.time.setText("");
+      holder.money.setText("");
 
       if(payModel.getPay_date() != null && !payModel.getPay_date().equals("-- ::")) {
         Date payDate = DateUtils.getDate(payModel.getPay_date(), "yyyy-MM-dd HH:mm:ss");
@@ -278,7 +285,7 @@ public class ExChangeListActivity extends BasePrintActivity {
       }
 
       if(payModel.getRefundfee() != null && Integer.parseInt(payModel.getRefundfee()) > 0) {
-        holder.money.setText("+"+payModel.getDoubleMoney100());
+        holder.money.setText("-"+payModel.getRefundfee100());
       }
       holder.print.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
