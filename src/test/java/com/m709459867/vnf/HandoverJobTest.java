@@ -4,6 +4,7 @@ import static com.m709459867.vnf.AppTestSupport.click;
 import static com.m709459867.vnf.AppTestSupport.idleUntil;
 import static com.m709459867.vnf.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.m709459867.vnf.activity.ReportPrepaymentActivity;
 import com.m709459867.vnf.activity.SettleReportActivity;
 import com.m709459867.vnf.server.TianTaServer;
 import com.m709459867.vnf.util.SharedPreferenceHelper;
+import com.pax.neptunelite.api.NeptuneLiteUser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +177,21 @@ public class HandoverJobTest {
         click(records, R.id.tvSure);
         idleUntil(() -> rows.getAdapter().getCount() != 16);
         assertEquals(10, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void prepaymentReportWithoutTheServerHidesItsLoadingAndStillPrints() throws Exception {
+        View report = tab(ReportFragment.class).getView();
+        idleUntil(() -> text(report, R.id.tvOrderMoney).equals("590.40"));
+        TianTaServer.stop();
+        ReportPrepaymentActivity prepay = open(report, R.id.tvYsq, ReportPrepaymentActivity.class);
+        idleUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowBuild.setManufacturer("PAX");
+        click(prepay, R.id.tvPrint);
+        List<String> paper = ((NeptuneLiteUser.Printer) NeptuneLiteUser.getInstance().getDal().getPrinter()).printed;
+        assertTrue(paper.get(paper.size() - 1).contains("预授权金额：￥0.0\n预授权解冻：￥0.0\n合计总笔数：0\n"));
     }
 
     @Test

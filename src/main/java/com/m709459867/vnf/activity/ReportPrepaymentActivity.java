@@ -79,8 +79,8 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
     private User u;
     private String shopid;
     private int sumOrder;
-    private Double sumFee;
-    private Double sumYajin;
+    private Double sumFee = 0D;
+    private Double sumYajin = 0D;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +123,7 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
                     return;
                 } else {
                     if (param instanceof String) {
+                        hideLoadding();
                         alert(param.toString());
                         return;
                     } else {
@@ -307,7 +308,10 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
     }
 
     public void connectDevice(BluetoothDevice device) {
-        if (!checkBluetoothState() || device == null) return;
+        if (!checkBluetoothState() || device == null) {
+            hideLoadding();
+            return;
+        }
         ConnectBluetoothTask connBT = new ConnectBluetoothTask();
         connBT.setLoadLisneter(new ICallBack() {
             @Override
@@ -319,6 +323,9 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
                         print(socket, "商户", true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        cancelConnectTask();
+                        closeSocket();
+                        alert("蓝牙已断开，请重试...");
                     }
                 } else {
                     alert("蓝牙已断开，请重试...");
