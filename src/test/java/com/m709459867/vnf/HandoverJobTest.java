@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +59,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HandoverJobTest {
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        main = Robolectric.buildActivity(MainActivity.class, signIn("admin", "123456")).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, signIn("admin", "123456")).setup();
+        main = home.get();
     }
 
     @After
@@ -177,6 +181,19 @@ public class HandoverJobTest {
         click(records, R.id.tvSure);
         idleUntil(() -> rows.getAdapter().getCount() != 16);
         assertEquals(10, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void reportAnswerArrivingAfterTheUserLeftIsDropped() throws Exception {
+        View report = tab(ReportFragment.class).getView();
+        idleUntil(() -> text(report, R.id.tvOrderMoney).equals("590.40"));
+        Dialog loading;
+        synchronized (TianTaServer.class) { // the server answers only once the screen is gone
+            report.findViewById(R.id.tvYesterday).performClick();
+            loading = ShadowDialog.getLatestDialog();
+            home.pause().stop().destroy();
+        }
+        idleUntil(() -> !loading.isShowing());
     }
 
     @Test

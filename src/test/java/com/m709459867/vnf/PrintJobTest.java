@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.m709459867.vnf.activity.MainActivity;
 import com.m709459867.vnf.activity.PaymentActivity;
 import com.m709459867.vnf.activity.PaymentDetailActivity;
 import com.m709459867.vnf.activity.PrintSettingActivity;
+import com.m709459867.vnf.activity.ReportFragment;
 import com.m709459867.vnf.activity.SettingActivity;
 import com.m709459867.vnf.model.PayModel;
 import com.m709459867.vnf.server.TianTaServer;
@@ -170,6 +172,19 @@ public class PrintJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new SharedPreferenceHelper(setting).getIntValue(PrintSettingActivity.KEY_ISPRINT, 1));
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void theReportTabClosesThePrinterAfterPrinting() throws Exception {
+        MainActivity main = (MainActivity) withPrinter();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportFragment) {
+                f.getView().findViewById(R.id.tvPrint).performClick();
+            }
+        }
+        idleUntil(() -> receipt().endsWith("\n\n\n\n"));
+        assertTrue(receipt(), receipt().startsWith("<C><B>示例收银</B>\n\n<C>报表\n\n<L>商户存根"));
+        assertFalse(socket.isConnected());
     }
 
     @Test

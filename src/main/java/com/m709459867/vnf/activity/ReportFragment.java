@@ -209,6 +209,9 @@ public class ReportFragment extends BaseFragment {
             @Override
             public void run(Object obj) {
                 hideLoadding();
+                if (tvOrderMoney == null) {
+                    return;
+                }
                 if (obj == null || obj instanceof String) {
                     alert(getString(R.string.loading_error));
                     return;
@@ -261,7 +264,7 @@ public class ReportFragment extends BaseFragment {
                     tvYsfOther.setText(DoubleUtil.parseTwoPointNumber(ysf_monery - ysf_refundmoney));
 
                 } catch (JSONException e) {
-
+                    alert(getString(R.string.loading_error));
                 }
             }
         });
@@ -411,6 +414,7 @@ public class ReportFragment extends BaseFragment {
 
     public void connectDevice(BluetoothDevice device) {
         if (!checkBluetoothState() || device == null) {
+            hideLoadding();
             return;
         }
         ConnectBluetoothTask task = new ConnectBluetoothTask();
@@ -420,10 +424,14 @@ public class ReportFragment extends BaseFragment {
                 hideLoadding();
                 if (object != null) {
                     BluetoothSocket socket = (BluetoothSocket) object;
+                    mSocket = socket;
                     try {
                         print(socket, "商户", true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        cancelConnectTask();
+                        closeSocket();
+                        alert("蓝牙已断开，请重试...");
                     }
                 } else {
                     alert("蓝牙已断开，请重试...");
