@@ -24,8 +24,11 @@ import com.m709459867.vnf.activity.EmployeesActivity;
 import com.m709459867.vnf.activity.MainActivity;
 import com.m709459867.vnf.activity.PaymentActivity;
 import com.m709459867.vnf.activity.PaymentDetailActivity;
+import com.m709459867.vnf.manager.TianTaManager;
 import com.m709459867.vnf.server.TianTaServer;
 import com.m709459867.vnf.util.SharedPreferenceHelper;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +189,29 @@ public class BillsJobTest {
         click(clerkHome, R.id.layEmployee);
         assertEquals("请使用店长用户登录查看", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void staffListSaysSoWhenYesterdaysFiguresFail() throws Exception {
+        click(home("admin"), R.id.layEmployee);
+        EmployeesActivity staff = open(EmployeesActivity.class);
+        ListView list = staff.findViewById(R.id.list_view);
+        idleUntil(() -> list.getAdapter() != null && ReflectionHelpers.getField(staff, "shopNames") != null);
+        click(staff, R.id.tvYesterday);
+        answered();
+        shadowOf(Looper.getMainLooper()).idle(); // the day's totals: the day's staff figures are asked for
+        answered();
+        TianTaServer.stop(); // the day before's staff figures then fail
+        idleUntil(() -> staff.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, staff.findViewById(R.id.tvErr).getVisibility());
+    }
+
+    /** waits, without running them, until the answers to the requests sent so far wait on the main looper */
+    private static void answered() throws InterruptedException {
+        while (shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream().anyMatch(trace ->
+                Arrays.stream(trace).anyMatch(f -> f.getClassName().startsWith(TianTaManager.class.getName())))) {
+            Thread.sleep(10);
+        }
     }
 
     private static Activity home(String account) throws Exception {

@@ -162,6 +162,11 @@ public class EmployeesActivity extends BaseActivity {
                             @Override
                             public void run(Object o) {
                                 loadingView.setVisibility(View.GONE);
+                                if (o == null || o instanceof String) {
+                                    tvErr.setVisibility(View.VISIBLE);
+                                    tvErr.setText(getString(R.string.loading_error_refresh));
+                                    return;
+                                }
                                 JSONArray jsonPayment = (JSONArray) o;
                                 List<PaymentEmployee> listPayment = PaymentEmployee.getPaymentEmployeeList(jsonPayment);
 
