@@ -186,6 +186,8 @@ public class ExChangeActivity extends BasePrintActivity {
                             tvTotalRe.setText("￥" + rem);
                         } catch (Exception e) {
 
+                            s = "0";
+                            rem = "0.00";
                             tvTotalRe.setText("￥0.00");
 
                         }
@@ -281,6 +283,7 @@ public class ExChangeActivity extends BasePrintActivity {
 
                                 private void connectDevice(BluetoothDevice device) {
                                     if (!checkBluetoothState() || device == null) {
+                                        hideLoadding();
                                         return;
                                     }
                                     ConnectBluetoothTask connectBluetoothTask = new ConnectBluetoothTask();
@@ -314,6 +317,9 @@ public class ExChangeActivity extends BasePrintActivity {
 
                                                 } catch (IOException | InterruptedException e) {
                                                     e.printStackTrace();
+                                                    cancelConnectTask();
+                                                    closeSocket();
+                                                    alert("蓝牙已断开，请重试...");
                                                 }
                                             } else {
                                                 alert("蓝牙已断开，请重试...");
@@ -384,7 +390,7 @@ public class ExChangeActivity extends BasePrintActivity {
         printUtil.printText("实收总金额：￥" + sumReceipt);
         printUtil.printLine();
         try {
-            printUtil.printText("合计总笔数：" + (Integer.parseInt(alinum) + Integer.parseInt(wenum) + Integer.parseInt(ysfnum)));
+            printUtil.printText("合计总笔数：" + (Integer.parseInt(alinum) + Integer.parseInt(wenum) + Integer.parseInt(ysfnum) + Integer.parseInt(posnum)));
         } catch (Exception e) {
             printUtil.printText("合计总笔数：0");
         }
@@ -418,6 +424,7 @@ public class ExChangeActivity extends BasePrintActivity {
             printPAXPos("客户", shopName);
         } else if (sharedPreferenceHelper.getValue("com.m709459867.vnf.printtype").equals("sk")) {
             printPAXPos("商户", shopName);
+            printPAXPos("客户", shopName);
         }
         hideLoadding();
 
@@ -466,7 +473,7 @@ public class ExChangeActivity extends BasePrintActivity {
         manager.printStr("实收总金额：￥" + sumReceipt + "\n", null);
 
         try {
-            manager.printStr("合计总笔数：" + (Integer.parseInt(alinum) + Integer.parseInt(wenum) + Integer.parseInt(ysfnum)) + "\n", null);
+            manager.printStr("合计总笔数：" + (Integer.parseInt(alinum) + Integer.parseInt(wenum) + Integer.parseInt(ysfnum) + Integer.parseInt(posnum)) + "\n", null);
         } catch (Exception e) {
             manager.printStr("合计总笔数：0\n", null);
         }
