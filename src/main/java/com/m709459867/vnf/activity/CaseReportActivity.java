@@ -171,6 +171,9 @@ public class CaseReportActivity extends BasePrintActivity {
                             printPage((BluetoothSocket) bluetoothSocket, "商户", true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            cancelConnectTask();
+                            closeSocket();
+                            alert("蓝牙已断开，请重试...");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -182,6 +185,8 @@ public class CaseReportActivity extends BasePrintActivity {
             });
             mConnectTask = task.execute(new BluetoothDevice[]{bluetoothDevice});
 
+        } else {
+            hideLoadding();
         }
     }
 
