@@ -4,16 +4,19 @@ import static com.m709459867.vnf.AppTestSupport.click;
 import static com.m709459867.vnf.AppTestSupport.idleUntil;
 import static com.m709459867.vnf.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import com.m709459867.vnf.activity.ReportPrepaymentActivity;
 import com.m709459867.vnf.activity.SettleReportActivity;
 import com.m709459867.vnf.server.TianTaServer;
 import com.m709459867.vnf.util.SharedPreferenceHelper;
+import com.pax.neptunelite.api.NeptuneLiteUser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +59,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HandoverJobTest {
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        main = Robolectric.buildActivity(MainActivity.class, signIn("admin", "123456")).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, signIn("admin", "123456")).setup();
+        main = home.get();
     }
 
     @After
@@ -118,6 +126,8 @@ public class HandoverJobTest {
         ListView rows = records.findViewById(R.id.list_view);
         idleUntil(() -> records.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         assertEquals(6, rows.getAdapter().getCount());
+        // the newest, 1001202400000106, was refunded in full
+        assertEquals("-88.00", text(rows.getAdapter().getView(0, null, rows), R.id.money));
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -139,6 +149,66 @@ public class HandoverJobTest {
         pick(records, R.id.tvEndTime, yesterday);
         click(records, R.id.tvSure);
         assertEquals("无效时间段,请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void handoverRecordsPageOnAfterAFailedLoadAndStartAgainOnConfirm() throws Exception {
+        ExChangeListActivity records = open(tab(MyFragment.class).getView(), R.id.layExchangeList, ExChangeListActivity.class);
+        ListView rows = records.findViewById(R.id.list_view);
+        ViewGroup spring = records.findViewById(R.id.svList);
+        idleUntil(() -> records.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -3);
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        pick(records, R.id.tvStartTime, from);
+        click(records, R.id.tvSure);
+        idleUntil(() -> rows.getAdapter().getCount() == 10);
+
+        // a failed load-more puts its spinner away and the next one asks for page 2 again
+        TianTaServer.stop();
+        pullUp(records);
+        idleUntil(() -> records.findViewById(R.id.tvErr).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, spring.getChildAt(spring.getChildCount() - 1).getVisibility());
+        AppTestSupport.startServer();
+        pullUp(records);
+        idleUntil(() -> rows.getAdapter().getCount() > 10);
+        assertEquals(16, rows.getAdapter().getCount());
+
+        // a new range starts again from page 1: yesterday and today, 11 rows
+        from.add(Calendar.DAY_OF_MONTH, 2);
+        pick(records, R.id.tvStartTime, from);
+        click(records, R.id.tvSure);
+        idleUntil(() -> rows.getAdapter().getCount() != 16);
+        assertEquals(10, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void reportAnswerArrivingAfterTheUserLeftIsDropped() throws Exception {
+        View report = tab(ReportFragment.class).getView();
+        idleUntil(() -> text(report, R.id.tvOrderMoney).equals("590.40"));
+        Dialog loading;
+        synchronized (TianTaServer.class) { // the server answers only once the screen is gone
+            report.findViewById(R.id.tvYesterday).performClick();
+            loading = ShadowDialog.getLatestDialog();
+            home.pause().stop().destroy();
+        }
+        idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void prepaymentReportWithoutTheServerHidesItsLoadingAndStillPrints() throws Exception {
+        View report = tab(ReportFragment.class).getView();
+        idleUntil(() -> text(report, R.id.tvOrderMoney).equals("590.40"));
+        TianTaServer.stop();
+        ReportPrepaymentActivity prepay = open(report, R.id.tvYsq, ReportPrepaymentActivity.class);
+        idleUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowBuild.setManufacturer("PAX");
+        click(prepay, R.id.tvPrint);
+        List<String> paper = ((NeptuneLiteUser.Printer) NeptuneLiteUser.getInstance().getDal().getPrinter()).printed;
+        assertTrue(paper.get(paper.size() - 1).contains("预授权金额：￥0.0\n预授权解冻：￥0.0\n合计总笔数：0\n"));
     }
 
     @Test
@@ -202,6 +272,17 @@ public class HandoverJobTest {
             pickers.get(i).setValue(c.get(fields[i]));
         }
         ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** scrolls the list to its end and pulls it up */
+    private static void pullUp(Activity screen) {
+        ListView rows = screen.findViewById(R.id.list_view);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View spring = screen.findViewById(R.id.svList);
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private static void collect(View v, List<NumberPicker> out) {
