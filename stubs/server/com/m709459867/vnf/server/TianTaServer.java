@@ -150,23 +150,30 @@ public class TianTaServer {
     }
 
     /** starts with a fresh state from the seed; if the address is taken, on a free port written back to AppConstant */
-    public static synchronized void start() throws IOException {
+    public static void start() throws IOException {
         stop();
-        state = load();
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AppConstant.SERVER_URL).getPort()), 0);
-        } catch (BindException e) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            AppConstant.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        synchronized (TianTaServer.class) {
+            state = load();
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AppConstant.SERVER_URL).getPort()), 0);
+            } catch (BindException e) {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                AppConstant.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            }
+            server.createContext("/", TianTaServer::handle);
+            server.start();
         }
-        server.createContext("/", TianTaServer::handle);
-        server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** stops outside the lock: HttpServer.stop waits for the answer in hand, which may be waiting for the lock */
+    public static void stop() {
+        HttpServer s;
+        synchronized (TianTaServer.class) {
+            s = server;
             server = null;
+        }
+        if (s != null) {
+            s.stop(0);
         }
     }
 
