@@ -153,10 +153,16 @@ public class HandoverJobTest {
 
     @Test
     public void handoverRecordsPageOnAfterAFailedLoadAndStartAgainOnConfirm() throws Exception {
-        ExChangeListActivity records = open(tab(MyFragment.class).getView(), R.id.layExchangeList, ExChangeListActivity.class);
+        View my = tab(MyFragment.class).getView();
+        TianTaServer.stop();
+        ExChangeListActivity records = open(my, R.id.layExchangeList, ExChangeListActivity.class);
         ListView rows = records.findViewById(R.id.list_view);
         ViewGroup spring = records.findViewById(R.id.svList);
         idleUntil(() -> records.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        // the first load failed: a pull-up still shows its page in the list
+        AppTestSupport.startServer();
+        pullUp(records);
+        idleUntil(() -> rows.getAdapter() != null);
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -3);
         from.set(Calendar.HOUR_OF_DAY, 0);
@@ -277,7 +283,7 @@ public class HandoverJobTest {
     /** scrolls the list to its end and pulls it up */
     private static void pullUp(Activity screen) {
         ListView rows = screen.findViewById(R.id.list_view);
-        rows.setSelection(rows.getAdapter().getCount() - 1);
+        rows.setSelection(rows.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         View spring = screen.findViewById(R.id.svList);
         spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));

@@ -261,4 +261,18 @@ public class HomeJobTest {
         idleUntil(() -> again.getAdapter() != null);
         assertEquals(first, ((Msg) again.getAdapter().getItem(0)).getTitle());
     }
+
+    @Test
+    public void aPullUpAfterAFailedFirstPageShowsItsMessages() throws Exception {
+        MainActivity main = home("admin");
+        TianTaServer.stop();
+        click(main, R.id.layMsg);
+        idleUntil(() -> main.findViewById(R.id.tvErr).getVisibility() == View.VISIBLE);
+        AppTestSupport.startServer();
+        moreMessages();
+        pullUp(main);
+        ListView list = main.findViewById(R.id.list_view);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getCount());
+    }
 }

@@ -152,7 +152,8 @@ public class ExChangeListActivity extends BasePrintActivity {
               }
               appendlist.addAll(list);
               if (adapter == null) {
-                adapter = new ExChangeListAdapter(mContext, payModelList, R.layout.exchange_list_item_layout);
+                adapter = new ExChangeListAdapter(mContext, new ArrayList<PayModel>(), R.layout.exchange_list_item_layout);
+                listView.setAdapter(adapter);
               }
               adapter.appendData(appendlist);
             } else {

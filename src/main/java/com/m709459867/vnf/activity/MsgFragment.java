@@ -113,7 +113,8 @@ public class MsgFragment extends BaseFragment {
                     }
                     appendlist.addAll(list);
                     if (adapter == null) {
-                        adapter = new MsgAdapter(mContext, msgList, R.layout.item_msg);
+                        adapter = new MsgAdapter(mContext, new ArrayList<Msg>(), R.layout.item_msg);
+                        listView.setAdapter(adapter);
                     }
                     adapter.appendData(appendlist);
                 }
