@@ -247,9 +247,13 @@ public class BillsJobTest {
         EmployeesActivity staff = open(EmployeesActivity.class);
         ListView list = staff.findViewById(R.id.list_view);
         idleUntil(() -> list.getAdapter() != null && ReflectionHelpers.getField(staff, "shopNames") != null);
-        click(staff, R.id.tvYesterday);
+        synchronized (TianTaServer.class) { // the server answers each request only after the idle that sent it
+            click(staff, R.id.tvYesterday);
+        }
         answered();
-        shadowOf(Looper.getMainLooper()).idle(); // the day's totals: the day's staff figures are asked for
+        synchronized (TianTaServer.class) {
+            shadowOf(Looper.getMainLooper()).idle(); // the day's totals: the day's staff figures are asked for
+        }
         answered();
         TianTaServer.stop(); // the day before's staff figures then fail
         idleUntil(() -> staff.findViewById(R.id.loading_view).getVisibility() == View.GONE);
