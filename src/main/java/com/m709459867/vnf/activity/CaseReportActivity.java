@@ -173,7 +173,7 @@ public class CaseReportActivity extends BasePrintActivity {
                             e.printStackTrace();
                             cancelConnectTask();
                             closeSocket();
-                            alert("蓝牙已断开，请重试...");
+                            alert("小票打印失败，请重试");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -319,7 +319,7 @@ public class ExChangeActivity extends BasePrintActivity {
                                                     e.printStackTrace();
                                                     cancelConnectTask();
                                                     closeSocket();
-                                                    alert("蓝牙已断开，请重试...");
+                                                    alert("小票打印失败，请重试");
                                                 }
                                             } else {
                                                 alert("蓝牙已断开，请重试...");

@@ -373,6 +373,9 @@ public class PaymentDetailActivity extends BasePrintActivity {
                             print(bluetoothSocket, "商户", true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            alert("小票打印失败，请重试");
+                            cancelConnectTask();
+                            closeSocket();
                         }
                     } else {
                         alert("蓝牙已断开，请重试...");

@@ -289,6 +289,9 @@ public class PrePaymentDetailActivity extends BasePrintActivity
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            alert("小票打印失败，请重试");
+                            cancelConnectTask();
+                            closeSocket();
                         }
 
                     } else {

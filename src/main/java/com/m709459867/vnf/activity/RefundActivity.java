@@ -285,6 +285,9 @@ public class RefundActivity extends BasePrintActivity {
                         print((BluetoothSocket) object, "商户");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        alert("小票打印失败，请重试");
+                        cancelConnectTask();
+                        closeSocket();
                     }
                 } else {
                     alert("蓝牙已断开，请重试...");

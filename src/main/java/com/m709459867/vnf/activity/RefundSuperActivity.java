@@ -388,6 +388,9 @@ public class RefundSuperActivity extends BasePrintActivity {
                         print(socket, "商户", true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        alert("小票打印失败，请重试");
+                        cancelConnectTask();
+                        closeSocket();
                     }
                 } else {
                     alert("蓝牙已断开，请重试...");

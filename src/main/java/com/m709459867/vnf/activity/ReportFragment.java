@@ -431,7 +431,7 @@ public class ReportFragment extends BaseFragment {
                         e.printStackTrace();
                         cancelConnectTask();
                         closeSocket();
-                        alert("蓝牙已断开，请重试...");
+                        alert("小票打印失败，请重试");
                     }
                 } else {
                     alert("蓝牙已断开，请重试...");

@@ -238,6 +238,9 @@ public class SettleReportActivity extends BasePrintActivity {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							alert("小票打印失败，请重试");
+							cancelConnectTask();
+							closeSocket();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						} catch (InterruptedException e) {
