@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.m709459867.vnf.activity.LoginActivity;
 import com.m709459867.vnf.activity.MainActivity;
@@ -58,5 +61,17 @@ public class AppTestSupport {
                 && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
         }
         return next;
+    }
+
+    /** scrolls a list screen to its last row and pulls its SpringView up for the next page; returns the SpringView */
+    public static View pullUp(Activity screen) {
+        ListView list = screen.findViewById(R.id.list_view);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View spring = screen.findViewById(R.id.svList);
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        return spring;
     }
 }

@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -281,15 +279,8 @@ public class BillsJobTest {
 
     /** scrolls to the last row and pulls the list up; returns the footer */
     private static View pullUp(PaymentActivity bills) {
-        ListView list = bills.findViewById(R.id.list_view);
-        ViewGroup spring = bills.findViewById(R.id.svList);
+        ViewGroup spring = (ViewGroup) AppTestSupport.pullUp(bills);
         View footer = spring.getChildAt(spring.getChildCount() - 1);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals("正在加载...", ((TextView) footer).getText().toString());
         return footer;
     }

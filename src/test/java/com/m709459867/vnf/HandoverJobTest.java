@@ -2,6 +2,7 @@ package com.m709459867.vnf;
 
 import static com.m709459867.vnf.AppTestSupport.click;
 import static com.m709459867.vnf.AppTestSupport.idleUntil;
+import static com.m709459867.vnf.AppTestSupport.pullUp;
 import static com.m709459867.vnf.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -278,17 +278,6 @@ public class HandoverJobTest {
             pickers.get(i).setValue(c.get(fields[i]));
         }
         ((ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
-    }
-
-    /** scrolls the list to its end and pulls it up */
-    private static void pullUp(Activity screen) {
-        ListView rows = screen.findViewById(R.id.list_view);
-        rows.setSelection(rows.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View spring = screen.findViewById(R.id.svList);
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     private static void collect(View v, List<NumberPicker> out) {

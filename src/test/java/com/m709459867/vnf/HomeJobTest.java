@@ -2,6 +2,7 @@ package com.m709459867.vnf;
 
 import static com.m709459867.vnf.AppTestSupport.click;
 import static com.m709459867.vnf.AppTestSupport.idleUntil;
+import static com.m709459867.vnf.AppTestSupport.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -217,17 +218,6 @@ public class HomeJobTest {
             m.from = m.readNumber = m.picurl = m.content = "";
             messages.add(m);
         }
-    }
-
-    /** pulls the message list up at its end for the next page */
-    private static View pullUp(MainActivity main) {
-        ListView list = main.findViewById(R.id.list_view);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View spring = main.findViewById(R.id.svList);
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        return spring;
     }
 
     @Test

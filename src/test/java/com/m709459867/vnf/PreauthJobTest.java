@@ -15,7 +15,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -136,9 +135,7 @@ public class PreauthJobTest {
 
     /** pulls the list up for the next page and waits until SpringView has loaded it */
     private static void pullUp(Activity screen) throws InterruptedException {
-        View spring = screen.findViewById(R.id.svList);
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        spring.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        View spring = AppTestSupport.pullUp(screen);
         idleUntil(() -> !(Boolean) ReflectionHelpers.getField(spring, "busy"));
     }
 
