@@ -159,12 +159,7 @@ public class BillsJobTest {
 
     @Test
     public void usedMoneyRecordsAreSavedRowByRow() throws Exception {
-        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setIntValue("com.receipt.setting", 1);
-        PaymentActivity bills = bills("admin");
-        ListView list = bills.findViewById(R.id.list_view);
-        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
-        PaymentDetailActivity detail = open(PaymentDetailActivity.class);
-        idleUntil(() -> text(detail, R.id.tv5).length() > 0);
+        PaymentDetailActivity detail = oldestBillWithUsedMoney();
         click(detail, R.id.ivAddRecord);
         click(detail, R.id.ivAddRecord);
         ViewGroup rows = detail.findViewById(R.id.layUseMoneyWrap);
@@ -180,20 +175,14 @@ public class BillsJobTest {
 
     @Test
     public void clearedUsedMoneyOrAnUnloadedDetailSavesWithoutCrash() throws Exception {
-        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setIntValue("com.receipt.setting", 1);
-        PaymentActivity bills = bills("admin");
-        ListView list = bills.findViewById(R.id.list_view);
-        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
-        Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PaymentDetailActivity detail = Robolectric.buildActivity(PaymentDetailActivity.class, toDetail).setup().get();
-        idleUntil(() -> text(detail, R.id.tv5).length() > 0);
+        PaymentDetailActivity detail = oldestBillWithUsedMoney();
         type(detail, R.id.etRecordUsedMoney, "");
         click(detail, R.id.tvSaveRecordMoney);
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50.00元", text(detail, R.id.tvRecordRefund));
 
         TianTaServer.stop();
-        PaymentDetailActivity unloaded = Robolectric.buildActivity(PaymentDetailActivity.class, toDetail).setup().get();
+        PaymentDetailActivity unloaded = Robolectric.buildActivity(PaymentDetailActivity.class, detail.getIntent()).setup().get();
         idleUntil(() -> unloaded.getString(R.string.loading_error).equals(ShadowToast.getTextOfLatestToast()));
         click(unloaded, R.id.tvSaveRecordMoney);
         assertEquals(unloaded.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
@@ -283,6 +272,16 @@ public class BillsJobTest {
         View footer = spring.getChildAt(spring.getChildCount() - 1);
         assertEquals("正在加载...", ((TextView) footer).getText().toString());
         return footer;
+    }
+
+    /** the day's oldest bill (1001202400000101) opened from the bills, with the used-money records shown */
+    private static PaymentDetailActivity oldestBillWithUsedMoney() throws Exception {
+        new SharedPreferenceHelper(RuntimeEnvironment.getApplication()).setIntValue("com.receipt.setting", 1);
+        ListView list = bills("admin").findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
+        PaymentDetailActivity detail = open(PaymentDetailActivity.class);
+        idleUntil(() -> text(detail, R.id.tv5).length() > 0);
+        return detail;
     }
 
     private static <T extends Activity> T open(Class<T> type) {
