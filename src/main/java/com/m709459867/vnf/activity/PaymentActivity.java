@@ -299,11 +299,11 @@ public class PaymentActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
 
                         payModelList = payment.getListpay();
-                        // the list as returned by the server, before the empty-list fallback below
+                        // the list as returned by the server, or the empty-list fallback below
                         List<PayModel> listpay = payModelList;
 
                         if (payModelList == null) {
-                            payModelList = new ArrayList<>();
+                            listpay = payModelList = new ArrayList<>();
                         }
 
                         if(appendlist == null){
@@ -386,6 +386,11 @@ public class PaymentActivity extends BaseActivity {
             }
 
             PayModel payModel = mList.get(position);
+            holder.tvChaShou.setVisibility(View.GONE);
+            holder.tvShouMoney.setVisibility(View.GONE);
+            holder.tvChaTui.setVisibility(View.GONE);
+            holder.tvTuiMoney.setText("");
+            holder.tvTime.setText("");
             if(payModel.getIs_preauth().equals("1")){//预授权
                 holder.tvPayType.setText(payModel.getPathway());
             }

@@ -196,6 +196,11 @@ public class PaymentSearchActivity extends BaseActivity {
         holder = (PayModelAdapter.ViewHolder) convertView.getTag();
       }
       PayModel pm = (PayModel) mList.get(position);
+      holder.tvChaShou.setVisibility(View.GONE);
+      holder.tvShouMoney.setVisibility(View.GONE);
+      holder.tvChaTui.setVisibility(View.GONE);
+      holder.tvTuiMoney.setText("");
+      holder.tvTime.setText("");
       if (pm.getIs_preauth().equals("1")) {
         holder.tvPayType.setText(pm.getPathway());
       } else {
