@@ -177,7 +177,9 @@ public class PaymentDetailActivity extends BasePrintActivity {
                     double alldouble=Double.parseDouble(payModel.getMoney());
                     double usedAll=0;
                     for (int i=0;i<moneyRecords.size();i++){
-                        usedAll+=Double.parseDouble(moneyRecords.get(i).getMoney());
+                        if (!StringUtil.isEmpty(moneyRecords.get(i).getMoney())){
+                            usedAll+=Double.parseDouble(moneyRecords.get(i).getMoney());
+                        }
                     }
                     usedAll=alldouble-(usedAll*100);
                     tvRecordRefund.setText(DoubleUtil.parseTwoPointNumber(usedAll/100)+"元");
