@@ -103,7 +103,10 @@ public class RefundJobTest {
         click(refund, R.id.tvSave);
         assertEquals("请输入退款金额和退款密码", ShadowToast.getTextOfLatestToast());
 
-        save(refund, null, "123456");
+        save(refund, ".", "888888");
+        assertEquals("请输入正确的退款金额", ShadowToast.getTextOfLatestToast());
+
+        save(refund, "30.00", "123456");
         idleUntil(() -> "退款密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         save(refund, "30.01", "888888");
@@ -139,6 +142,8 @@ public class RefundJobTest {
         assertEquals("128.00", text(refund, R.id.etRefundMoney));
         assertTrue(refund.findViewById(R.id.etPwd).isFocused());
 
+        save(refund, ".", "888888");
+        assertEquals("请输入正确的退款金额", ShadowToast.getTextOfLatestToast());
         save(refund, "28.00", "888888");
         idleUntil(() -> pay("1001202400000102").refundfee == 2800);
     }

@@ -118,7 +118,14 @@ public class RefundActivity extends BasePrintActivity {
             return;
         }
         //元转分
-        BigDecimal m = new BigDecimal(refundMoney);
+        BigDecimal m;
+        try {
+            m = new BigDecimal(refundMoney);
+        } catch (NumberFormatException e) {
+            alert("请输入正确的退款金额");
+            etRefundMoney.requestFocus();
+            return;
+        }
         int result = m.multiply(new BigDecimal("100")).intValue();
         if (payModel.getPay_channel().toLowerCase().contains("pos")) {
             String brand = Build.MANUFACTURER;

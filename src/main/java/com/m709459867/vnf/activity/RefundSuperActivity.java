@@ -189,7 +189,14 @@ public class RefundSuperActivity extends BasePrintActivity {
             alert("请先查询订单");
         } else {
             //元转分
-            BigDecimal m = new BigDecimal(refundmoney);
+            BigDecimal m;
+            try {
+                m = new BigDecimal(refundmoney);
+            } catch (NumberFormatException e) {
+                alert("请输入正确的退款金额");
+                etRefundMoney.requestFocus();
+                return;
+            }
             int result = m.multiply(new BigDecimal("100")).intValue();
             if (payModel.getPay_channel().toLowerCase().contains("pos")) {
                 String brand = Build.MANUFACTURER;
