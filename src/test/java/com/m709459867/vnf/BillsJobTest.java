@@ -158,6 +158,35 @@ public class BillsJobTest {
     }
 
     @Test
+    public void recycledRowsShowOnlyTheirOwnOrder() throws Exception {
+        TianTaServer.Pay frozen = TianTaServer.state.payments.get(4); // 1001202400000105, now a frozen pre-authorisation
+        frozen.is_preauth = "1";
+        frozen.pathway = "预授权冻结";
+        PaymentActivity bills = bills("admin");
+        assertNoRefundShown(recycled(bills.findViewById(R.id.list_view)));
+
+        click(bills, R.id.ivSearch);
+        PaymentSearchActivity search = open(PaymentSearchActivity.class);
+        type(search, R.id.etMoney, "10012024000001");
+        click(search, R.id.tvOk);
+        ListView found = search.findViewById(R.id.list_view);
+        idleUntil(() -> found.getVisibility() == View.VISIBLE);
+        assertNoRefundShown(recycled(found));
+    }
+
+    /** row 1 (the frozen pre-authorisation) shown in the row view that showed row 0 (refunded in full) */
+    private static View recycled(ListView list) {
+        return list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+    }
+
+    private static void assertNoRefundShown(View row) {
+        assertEquals("预授权冻结", text(row, R.id.tvPayType));
+        assertEquals(View.GONE, row.findViewById(R.id.tvChaTui).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvShouMoney).getVisibility());
+        assertEquals("", text(row, R.id.tvTuiMoney));
+    }
+
+    @Test
     public void usedMoneyRecordsAreSavedRowByRow() throws Exception {
         PaymentDetailActivity detail = oldestBillWithUsedMoney();
         click(detail, R.id.ivAddRecord);
@@ -175,7 +204,9 @@ public class BillsJobTest {
 
     @Test
     public void clearedUsedMoneyOrAnUnloadedDetailSavesWithoutCrash() throws Exception {
+        TianTaServer.state.payments.get(0).refund_remark = ""; // no used money recorded
         PaymentDetailActivity detail = oldestBillWithUsedMoney();
+        assertEquals("50.00元", text(detail, R.id.tvRecordRefund));
         type(detail, R.id.etRecordUsedMoney, "");
         click(detail, R.id.tvSaveRecordMoney);
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
