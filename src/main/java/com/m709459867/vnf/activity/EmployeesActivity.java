@@ -153,7 +153,7 @@ public class EmployeesActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
                         payModelList = list;
                         if (payModelList == null) {
-                            payModelList = new ArrayList<>();
+                            list = payModelList = new ArrayList<>();
                         }
                         payModelList = list;
 

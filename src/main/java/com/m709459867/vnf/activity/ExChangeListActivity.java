@@ -139,7 +139,7 @@ public class ExChangeListActivity extends BasePrintActivity {
             Payment payment = Payment.getPayment((JSONObject) object);
             List<PayModel> list = payModelList = payment.getListpay();
             if (payModelList == null) {
-              payModelList = new ArrayList<PayModel>();
+              list = payModelList = new ArrayList<PayModel>();
             }
             if (appendlist == null) {
               appendlist = new ArrayList<PayModel>();

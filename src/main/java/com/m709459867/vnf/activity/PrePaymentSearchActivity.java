@@ -110,7 +110,7 @@ public class PrePaymentSearchActivity extends BaseActivity {
 
                             List<PrePaymentListModel> tempList=prePaymentList=model.getListpreauth();
                             if (prePaymentList == null) {
-                                prePaymentList = new ArrayList<>();
+                                tempList = prePaymentList = new ArrayList<>();
                             }
                             if (prePaymentAppendList == null) {
                                 prePaymentAppendList = new ArrayList<>();
