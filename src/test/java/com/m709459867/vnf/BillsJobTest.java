@@ -155,6 +155,10 @@ public class BillsJobTest {
         ListView list = search.findViewById(R.id.list_view);
         idleUntil(() -> list.getVisibility() == View.VISIBLE);
         assertEquals("1001202400000101", text(list.getAdapter().getView(0, null, list), R.id.tvOrderId));
+        // 上拉加载更多：没有下一页，找到的订单仍在
+        View footer = pullUp(search);
+        idleUntil(() -> footer.getVisibility() == View.GONE);
+        assertEquals(View.GONE, search.findViewById(R.id.tvNone).getVisibility());
     }
 
     @Test
@@ -298,8 +302,8 @@ public class BillsJobTest {
     }
 
     /** scrolls to the last row and pulls the list up; returns the footer */
-    private static View pullUp(PaymentActivity bills) {
-        ViewGroup spring = (ViewGroup) AppTestSupport.pullUp(bills);
+    private static View pullUp(Activity screen) {
+        ViewGroup spring = (ViewGroup) AppTestSupport.pullUp(screen);
         View footer = spring.getChildAt(spring.getChildCount() - 1);
         assertEquals("正在加载...", ((TextView) footer).getText().toString());
         return footer;

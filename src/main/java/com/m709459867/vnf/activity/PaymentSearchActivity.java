@@ -120,7 +120,7 @@ public class PaymentSearchActivity extends BaseActivity {
                 }
                 adapter.appendData(appendlist);
               }
-              if (payModelList.size() == 0) {
+              if (adapter.getCount() == 0) {
                 tvNone.setVisibility(View.VISIBLE);
               } else {
                 tvNone.setVisibility(View.GONE);
