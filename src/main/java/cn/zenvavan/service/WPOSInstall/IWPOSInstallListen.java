@@ -26,7 +26,7 @@ public interface IWPOSInstallListen extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IWPOSInstallListen))) {
                 return (IWPOSInstallListen) iin;
             }
@@ -98,14 +98,14 @@ public interface IWPOSInstallListen extends IInterface {
 	            }
 	        }
 	        @Override
-	        public void pre(String pkg, String action,String logstash) throws RemoteException {
+	        public void pre(String packageName, String rootPath,String pkgFilePath) throws RemoteException {
 	            Parcel _data = Parcel.obtain();
 	            Parcel _reply = Parcel.obtain();
 	            try {
 	                _data.writeInterfaceToken(DESCRIPTOR);
-	                _data.writeString(pkg);
-	                _data.writeString(action);
-	                _data.writeString(logstash);
+	                _data.writeString(packageName);
+	                _data.writeString(rootPath);
+	                _data.writeString(pkgFilePath);
 	                mRemote.transact(Stub.TRANSACTION_pre, _data, _reply, 0);
 	                _reply.readException();
 	            } finally {
@@ -114,15 +114,15 @@ public interface IWPOSInstallListen extends IInterface {
 	            }
 	        }
 	        @Override
-	        public void result(String pkg, int result, String action,String logstash) throws RemoteException {
+	        public void result(String packageName, int retCode, String rootPath,String pkgFilePath) throws RemoteException {
 	            Parcel _data = Parcel.obtain();
 	            Parcel _reply = Parcel.obtain();
 	            try {
 	                _data.writeInterfaceToken(DESCRIPTOR);
-	                _data.writeString(pkg);
-	                _data.writeInt(result);
-	                _data.writeString(action);
-	                _data.writeString(logstash);
+	                _data.writeString(packageName);
+	                _data.writeInt(retCode);
+	                _data.writeString(rootPath);
+	                _data.writeString(pkgFilePath);
 	                mRemote.transact(Stub.TRANSACTION_result, _data, _reply, 0);
 	                _reply.readException();
 	            } finally {

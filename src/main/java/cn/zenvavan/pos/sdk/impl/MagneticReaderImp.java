@@ -23,7 +23,7 @@ final class MagneticReaderImp implements MagneticReader{
 	private IMagneticService mIMagneticService;
 	
 	protected MagneticReaderImp() throws DeviceStatusException{
-		parent = (WeiposImpl)WeiposImpl.as();
+		parent = WeiposImpl.as();
 		if(parent.checkWeiposService()){
 			init();
 		}
@@ -303,10 +303,9 @@ final class MagneticReaderImp implements MagneticReader{
 	}
 	
 	private String[] decodeFromTLV(byte[] origDatas){
-		byte[] data = origDatas;
 		String[] rtn = new String[3];
 		try {
-			ByteArrayInputStream in = new ByteArrayInputStream(data);
+			ByteArrayInputStream in = new ByteArrayInputStream(origDatas);
 			int t;
 			while (true) {
 				t = in.read() - 1;

@@ -19,7 +19,7 @@ final class MiniLightManagerImp implements MiniLightManager{
 	
 	
 	MiniLightManagerImp(){
-		parent = (WeiposImpl)WeiposImpl.as();
+		parent = WeiposImpl.as();
 		if(parent.checkWeiposService()){
 			init();
 		}

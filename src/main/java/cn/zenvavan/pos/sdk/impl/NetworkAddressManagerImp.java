@@ -24,7 +24,7 @@ public class NetworkAddressManagerImp implements NetworkAddressManager,Handler.C
 
 	public NetworkAddressManagerImp() {
 		mINetworkCallbackImp = new INetworkCallbackImp();
-		parent = (WeiposImpl) WeiposImpl.as();
+		parent = WeiposImpl.as();
 		Log.i(TAG, "create NetworkAddressManagerImp");
 		if (parent.checkWeiposService()) {
 			init();

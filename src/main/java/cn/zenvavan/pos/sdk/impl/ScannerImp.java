@@ -26,18 +26,18 @@ final class ScannerImp implements Scanner, Handler.Callback {
 	
 	private WeiposImpl parent;
 	protected ScannerImp() throws DeviceStatusException{
-		parent = (WeiposImpl)WeiposImpl.as();
+		parent = WeiposImpl.as();
 		if(parent.checkWeiposService()){
 			init();
 		}
 	}
 	
 	private void init(){
-		IWeiposService mService = parent.getWeiposService();
+		IWeiposService weiposService = parent.getWeiposService();
 		try {
-			IBinder mBinder = mService.getService(SERVICE_NAME);
-			if(mBinder != null){
-				mIScanService = IScanService.Stub.asInterface(mBinder) ;
+			IBinder binder = weiposService.getService(SERVICE_NAME);
+			if(binder != null){
+				mIScanService = IScanService.Stub.asInterface(binder) ;
 				mHandler = null ;
 		        mHandler = new Handler(Looper.getMainLooper(), this);
 			}else{

@@ -15,18 +15,18 @@ final class SdkLockManagerImp implements SdkLockManager {
 	private ILockService mILockService = null ;
 	private WeiposImpl parent ;
 	protected SdkLockManagerImp() throws DeviceStatusException {
-		this.parent = (WeiposImpl)WeiposImpl.as() ;
+		this.parent = WeiposImpl.as() ;
 		if(parent.checkWeiposService()){
 			init();
 		}
 	}
 
 	private void init(){
-		IWeiposService mService = parent.getWeiposService();
+		IWeiposService weiposService = parent.getWeiposService();
 		try {
-			IBinder mBinder = mService.getService(SERVICE_NAME) ;
-			if(mBinder != null){
-				mILockService = ILockService.Stub.asInterface(mBinder) ;
+			IBinder binder = weiposService.getService(SERVICE_NAME) ;
+			if(binder != null){
+				mILockService = ILockService.Stub.asInterface(binder) ;
 			}else{
 				if(WeiposImpl.isZh(parent.getContext())){
 					parent.sendInitErr(String.format("不支持 %s能力！", "SdkLockManager")) ;

@@ -31,18 +31,18 @@ final class ServiceManagerImp implements ServiceManager,Handler.Callback {
 	private EventCallback mEventCallback;
 	
 	ServiceManagerImp() throws DeviceStatusException {
-		parent = (WeiposImpl)WeiposImpl.as() ;
+		parent = WeiposImpl.as() ;
 		if(parent.checkWeiposService()){
 			init() ;
 		}
 	}
 
 	private void init(){
-		IWeiposService mService = parent.getWeiposService();
+		IWeiposService weiposService = parent.getWeiposService();
 		try {
-			IBinder mBinder = mService.getService(SERVICE_NAME) ;
-			if(mBinder != null){
-				mIBizProviderService = IBizProviderService.Stub.asInterface(mBinder) ;
+			IBinder binder = weiposService.getService(SERVICE_NAME) ;
+			if(binder != null){
+				mIBizProviderService = IBizProviderService.Stub.asInterface(binder) ;
 				if(mIBizProviderService == null) return ;
 				mIBizProviderService.setEventCallback(parent.getPkgName(), mIEventCallbackImpl) ;
 				mHandler = null ;
@@ -142,12 +142,12 @@ final class ServiceManagerImp implements ServiceManager,Handler.Callback {
 		return false;
 	}
 
-	private void sendMsg(int type,Object obj,int flag){
+	private void sendMsg(int type,Object obj,int status){
 		if(mHandler != null){
 			Message msg = mHandler.obtainMessage(type) ;
 			msg.what = type ;
 			msg.obj = obj ;
-			msg.arg1 = flag ;
+			msg.arg1 = status ;
 			mHandler.sendMessage(msg);
 		}else{
 			Log.e("ServiceManager", "缺少Handler！") ;

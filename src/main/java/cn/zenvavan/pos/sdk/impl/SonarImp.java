@@ -23,18 +23,18 @@ final class SonarImp implements Sonar, Handler.Callback {
 	private WeiposImpl parent;
 
 	protected SonarImp() throws DeviceStatusException {
-		parent = (WeiposImpl)WeiposImpl.as();
+		parent = WeiposImpl.as();
 		if (parent.checkWeiposService()) {
 			init();
 		}
 	}
 
 	private void init() {
-		IWeiposService mService = parent.getWeiposService();
+		IWeiposService weiposService = parent.getWeiposService();
 		try {
-			IBinder mBinder = mService.getService(SERVICE_NAME);
-			if (mBinder != null) {
-				mISonarService = ISonarService.Stub.asInterface(mBinder);
+			IBinder binder = weiposService.getService(SERVICE_NAME);
+			if (binder != null) {
+				mISonarService = ISonarService.Stub.asInterface(binder);
 				mHandler = null;
 		        mHandler = new Handler(Looper.getMainLooper(), this);
 			} else {
@@ -91,8 +91,8 @@ final class SonarImp implements Sonar, Handler.Callback {
 	}
 
 	@Override
-	public void setOnReceiveListener(OnReceiveListener ortListener) {
-		mOnReceiveListener = ortListener;
+	public void setOnReceiveListener(OnReceiveListener listener) {
+		mOnReceiveListener = listener;
 		checkSelf();
 		if (mISonarService != null) {
 			try {

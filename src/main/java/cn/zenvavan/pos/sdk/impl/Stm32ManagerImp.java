@@ -29,8 +29,8 @@ class IEventCallbackImpl extends IEventCallback.Stub{
 }
 
 @Override
-public void setCallbackHandler(Handler mHandler) {
-	this.mHandler = mHandler;
+public void setCallbackHandler(Handler handler) {
+	this.mHandler = handler;
 }
 
 @Override

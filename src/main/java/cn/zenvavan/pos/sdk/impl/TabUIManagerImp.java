@@ -18,7 +18,7 @@ public class TabUIManagerImp implements TabUIManager {
     private ITabUIService mITabUIService;
     
 	public TabUIManagerImp(){
-	    parent = (WeiposImpl)WeiposImpl.as();
+	    parent = WeiposImpl.as();
         Log.i(TAG, "create TabUIManagerImp");
         if (parent.checkWeiposService()) {
         	init();
@@ -27,9 +27,9 @@ public class TabUIManagerImp implements TabUIManager {
 	
 	private void init() {
 		Log.i(TAG, "init UIManagerImp");
-    	IWeiposService mService = parent.getWeiposService();
+    	IWeiposService weiposService = parent.getWeiposService();
     	try {
-			IBinder serivce = mService.getService(SERVICE_NAME);
+			IBinder serivce = weiposService.getService(SERVICE_NAME);
 			if(serivce != null){
 				mITabUIService = ITabUIService.Stub
 		    			.asInterface(serivce);
