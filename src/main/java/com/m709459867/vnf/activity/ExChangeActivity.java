@@ -85,8 +85,8 @@ public class ExChangeActivity extends BasePrintActivity {
     @BindView(R.id.tv_ssje)
     TextView tvSsje;
 
-    private User u;
-    private String rem;
+    private User user;
+    private String totalRefund;
     private String wechatReceipt;//微信收款金额
     private String wechatRefund;//微信退款金额
     private String alipayReceipt;//支付宝收款金额
@@ -113,9 +113,9 @@ public class ExChangeActivity extends BasePrintActivity {
     }
 
     private void loadData() {
-        u = getLoginUser();
+        user = getLoginUser();
         showLoadding();
-        TianTaManager.getLastPrintTimeForChange(u.getToken(), new ICallBack() {
+        TianTaManager.getLastPrintTimeForChange(user.getToken(), new ICallBack() {
             @Override
             public void run(Object data) {
                 if(data==null || data instanceof String){
@@ -142,7 +142,7 @@ public class ExChangeActivity extends BasePrintActivity {
     }
 
     private void loadDetail() {
-        TianTaManager.getDetailForChange(u.getToken(), starttime, endtime, new ICallBack() {
+        TianTaManager.getDetailForChange(user.getToken(), starttime, endtime, new ICallBack() {
             @Override
             public void run(Object data) {
                 hideLoadding();
@@ -174,31 +174,31 @@ public class ExChangeActivity extends BasePrintActivity {
                         tvYSFCount.setText(ysfnum);
 
                         allmoney = jsonObject.getString("allmoney");
-                        tvTotal.setText("￥" + DoubleUtil.parseTwoPointNumber(Double.valueOf(Double.parseDouble(allmoney) / 100)));
+                        tvTotal.setText("￥" + DoubleUtil.parseTwoPointNumber(Double.parseDouble(allmoney) / 100));
 
-                        String s = jsonObject.getString("refundmoney");
+                        String refundMoney = jsonObject.getString("refundmoney");
 
-                        if (s.equals("Array")) {
-                            s="0";
+                        if (refundMoney.equals("Array")) {
+                            refundMoney="0";
                         }
                         try {
-                            rem = DoubleUtil.parseTwoPointNumber(Double.parseDouble(s)/100);
-                            tvTotalRe.setText("￥" + rem);
+                            totalRefund = DoubleUtil.parseTwoPointNumber(Double.parseDouble(refundMoney)/100);
+                            tvTotalRe.setText("￥" + totalRefund);
                         } catch (Exception e) {
 
-                            s = "0";
-                            rem = "0.00";
+                            refundMoney = "0";
+                            totalRefund = "0.00";
                             tvTotalRe.setText("￥0.00");
 
                         }
                         tvTotalCount.setText(Integer.parseInt(wenum) + Integer.parseInt(alinum) + Integer.parseInt(ysfnum) + Integer.parseInt(posnum) + "");
 
-                        sumReceipt = DoubleUtil.parseTwoPointNumber((Double.parseDouble(allmoney) - Double.parseDouble(s)) / 100) + "";
+                        sumReceipt = DoubleUtil.parseTwoPointNumber((Double.parseDouble(allmoney) - Double.parseDouble(refundMoney)) / 100);
                         tvSsTotal.setText("￥" + (sumReceipt));
                         tvSsTotalCount.setText(Integer.parseInt(wenum) + Integer.parseInt(alinum) + Integer.parseInt(ysfnum) + Integer.parseInt(posnum) + "");
 
 
-                        tvSsje.setText("￥" + DoubleUtil.parseTwoPointNumber(Double.valueOf((Double.parseDouble(allmoney) - Double.parseDouble(s)) / 100)));
+                        tvSsje.setText("￥" + DoubleUtil.parseTwoPointNumber((Double.parseDouble(allmoney) - Double.parseDouble(refundMoney)) / 100));
 
                     } catch (JSONException e) {
                     }
@@ -223,7 +223,7 @@ public class ExChangeActivity extends BasePrintActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoadding();
-                TianTaManager.getShops(u.getToken(), new ICallBack() {
+                TianTaManager.getShops(user.getToken(), new ICallBack() {
                     @Override
                     public void run(Object data) {
                         if(data==null){
@@ -241,7 +241,7 @@ public class ExChangeActivity extends BasePrintActivity {
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                              String shopName = new JSONObject(jsonObject.toString()).getString("main_name");
 
-                            TianTaManager.updateChage(u.getToken(), starttime, endtime, new ICallBack() {
+                            TianTaManager.updateChage(user.getToken(), starttime, endtime, new ICallBack() {
                                 @Override
                                 public void run(Object data) {
                                     hideLoadding();
@@ -267,9 +267,9 @@ public class ExChangeActivity extends BasePrintActivity {
                                 }
 
                                 private void connectDevice() {
-                                    final int deviceId = sharedPreferenceHelper.getIntValue("com.device.id", -1);
-                                    if (deviceId >= 0 && mAdapter.getCount() > 0) {
-                                        BluetoothDevice device = (BluetoothDevice) mAdapter.getItem(deviceId);
+                                    final int position = sharedPreferenceHelper.getIntValue("com.device.id", -1);
+                                    if (position >= 0 && mAdapter.getCount() > 0) {
+                                        BluetoothDevice device = mAdapter.getItem(position);
                                         if (device != null) {
                                             showLoadding();
                                         }
@@ -306,10 +306,10 @@ public class ExChangeActivity extends BasePrintActivity {
                                                         print(socket, shopName, "客户", true);
                                                     }
 
-                                                    TagAliasOperatorHelper.TagAliasBean tagAliasBeanint = new TagAliasOperatorHelper.TagAliasBean();
-                                                    tagAliasBeanint.action = 3;
-                                                    tagAliasBeanint.isAliasAction = true;
-                                                    TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 5, tagAliasBeanint);
+                                                    TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
+                                                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
+                                                    tagAliasBean.isAliasAction = true;
+                                                    TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 5, tagAliasBean);
 
                                                     finish();
                                                     startActivity(new Intent(mContext, LoginActivity.class));
@@ -344,7 +344,7 @@ public class ExChangeActivity extends BasePrintActivity {
     }
 
 
-    private void print(BluetoothSocket socket, String shopName, String s, boolean b) throws IOException {
+    private void print(BluetoothSocket socket, String shopName, String role, boolean autoDismiss) throws IOException {
         PrintUtil printUtil = new PrintUtil(socket.getOutputStream(), "GBK");
 
         printUtil.printAlignment(1);
@@ -354,15 +354,15 @@ public class ExChangeActivity extends BasePrintActivity {
         printUtil.printText( "交接班");
         printUtil.printLine(2);
         printUtil.printAlignment(0);
-        printUtil.printText(s + "存根             请妥善保管");
+        printUtil.printText(role + "存根             请妥善保管");
         printUtil.printLine();
         printUtil.printDashLine();
         printUtil.printLine();
         printUtil.printText("收款门店：" + shopName);
         printUtil.printLine();
-        printUtil.printText("操作账号：" + u.getUname());
+        printUtil.printText("操作账号：" + user.getUname());
         printUtil.printLine();
-        printUtil.printText("姓    名：" + u.getRname());
+        printUtil.printText("姓    名：" + user.getRname());
         printUtil.printLine();
         printUtil.printText("开始时间：" + DateUtils.getFormatDateTime(DateUtils.getDate(starttime), "yyyy-MM-dd HH:mm:ss"));
         printUtil.printLine();
@@ -385,7 +385,7 @@ public class ExChangeActivity extends BasePrintActivity {
         printUtil.printText("交易总金额：￥" + DoubleUtil.parseTwoPointNumber(Double.parseDouble(allmoney) / 100));
 
         printUtil.printLine();
-        printUtil.printText("退款总金额：￥" + rem);
+        printUtil.printText("退款总金额：￥" + totalRefund);
         printUtil.printLine();
         printUtil.printText("实收总金额：￥" + sumReceipt);
         printUtil.printLine();
@@ -403,7 +403,7 @@ public class ExChangeActivity extends BasePrintActivity {
         printUtil.printLine();
         printUtil.printText(getString(R.string.app_web_url));
         printUtil.printLine(4);
-        if (b) {
+        if (autoDismiss) {
             cancelConnectTask();
             closeSocket();
         }
@@ -428,16 +428,16 @@ public class ExChangeActivity extends BasePrintActivity {
         }
         hideLoadding();
 
-        TagAliasOperatorHelper.TagAliasBean tagAliasBeanint = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBeanint.action = 3;
-        tagAliasBeanint.isAliasAction = true;
-        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 5, tagAliasBeanint);
+        TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
+        tagAliasBean.isAliasAction = true;
+        TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 5, tagAliasBean);
 
         finish();
         startActivity(new Intent(mContext, LoginActivity.class));
     }
 
-    public void printPAXPos(String s, String shopName) {
+    public void printPAXPos(String role, String shopName) {
         PAXPrinterManager manager = PAXPrinterManager.getInstance();
         manager.init();
         manager.setGray(4);                               //设置打印灰度
@@ -450,13 +450,13 @@ public class ExChangeActivity extends BasePrintActivity {
         manager.leftIndents((short) 0); //设置打印的起始位置
 
 
-        manager.printStr(s + "存根       请妥善保管\n", null);
+        manager.printStr(role + "存根       请妥善保管\n", null);
         manager.printStr("————————————————\n", null);
         manager.printStr("收款门店：" + shopName + "\n", null);
 
         manager.fontSet(EFontTypeAscii.FONT_12_24, EFontTypeExtCode.FONT_24_24);                 //字体设置
-        manager.printStr("操作账号：" + u.getUname() + "\n", null);
-        manager.printStr("姓    名：" + u.getRname() + "\n", null);
+        manager.printStr("操作账号：" + user.getUname() + "\n", null);
+        manager.printStr("姓    名：" + user.getRname() + "\n", null);
         manager.printStr("开始时间：" + DateUtils.getFormatDateTime(DateUtils.getDate(starttime), "yyyy-MM-dd HH:mm:ss") + "\n", null);
         manager.printStr("结束时间：" + DateUtils.getFormatDateTime(DateUtils.getDate(endtime), "yyyy-MM-dd HH:mm:ss") + "\n\n", null);
 
@@ -469,7 +469,7 @@ public class ExChangeActivity extends BasePrintActivity {
 
         manager.printStr("————————————————\n", null);
         manager.printStr("交易总金额：￥" + DoubleUtil.parseTwoPointNumber(Double.parseDouble(allmoney) / 100) + "\n", null);
-        manager.printStr("退款总金额：￥" + rem + "\n", null);
+        manager.printStr("退款总金额：￥" + totalRefund + "\n", null);
         manager.printStr("实收总金额：￥" + sumReceipt + "\n", null);
 
         try {

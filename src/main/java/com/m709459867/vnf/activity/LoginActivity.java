@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 
                     String alias=user.getId()+"_"+user.getUname();
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 2;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                     tagAliasBean.alias = alias;
                     tagAliasBean.isAliasAction = true;
                     TagAliasOperatorHelper.getInstance().

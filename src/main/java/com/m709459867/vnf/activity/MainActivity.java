@@ -67,15 +67,15 @@ public class MainActivity extends BaseFragmentActivity {
             requestPermission(1, AppConstant.WRITE_READ_EXTERNAL_PERMISSION);
         }
         mFragments = new ArrayList<>();
-        MainFragment f1 = new MainFragment();
-        ReportFragment f1s = new ReportFragment();
-        MsgFragment f2 = new MsgFragment();
-        MyFragment f3 = new MyFragment();
+        MainFragment mainFragment = new MainFragment();
+        ReportFragment reportFragment = new ReportFragment();
+        MsgFragment msgFragment = new MsgFragment();
+        MyFragment myFragment = new MyFragment();
 
-        mFragments.add(f1);
-        mFragments.add(f1s);
-        mFragments.add(f2);
-        mFragments.add(f3);
+        mFragments.add(mainFragment);
+        mFragments.add(reportFragment);
+        mFragments.add(msgFragment);
+        mFragments.add(myFragment);
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -147,24 +147,24 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * 请求权限
      *
-     * @param permissionId 请求码
-     * @param permissions  权限
+     * @param requestCode 请求码
+     * @param permissions 权限
      */
     @Override
-    public void requestPermission(int permissionId, String... permissions) {
+    public void requestPermission(int requestCode, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(permissions, permissionId);
+            requestPermissions(permissions, requestCode);
         }
     }
 
     /**
      * 判断是否有某项权限
      *
-     * @param string_permission 权限
+     * @param permissions 权限
      */
     @Override
-    public boolean hasPermission(String... string_permission) {
-        for (String per : string_permission) {
+    public boolean hasPermission(String... permissions) {
+        for (String per : permissions) {
             if (ContextCompat.checkSelfPermission(this, per) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -252,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity {
             new SharedPreferenceHelper(this).clearByKey("login_user");
 
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-            tagAliasBean.action = 3;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
             tagAliasBean.isAliasAction = true;
             TagAliasOperatorHelper.getInstance().
                     handleAction(MainActivity.this.getApplicationContext(), 3,

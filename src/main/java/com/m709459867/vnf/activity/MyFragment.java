@@ -93,7 +93,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void logout() {
         sharedPreferenceHelper.clearByKey("login_user");
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         tagAliasBean.isAliasAction = true;
         TagAliasOperatorHelper.getInstance().handleAction(mContext.getApplicationContext(), 3, tagAliasBean);
         startActivity(new Intent(mContext, LoginActivity.class));

@@ -9,8 +9,8 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class TagAliasOperatorHelper {
 
-    private static final int ACTION_SET = 2;
-    private static final int ACTION_DELETE = 3;
+    public static final int ACTION_SET = 2;
+    public static final int ACTION_DELETE = 3;
 
     private static TagAliasOperatorHelper mInstance;
 

@@ -30,7 +30,7 @@ public class LoginPwdSettingActivity extends BaseActivity {
     TextView tvName;
     private String username;
     private String oldPwd;
-    private User u;
+    private User loginUser;
     private SharedPreferenceHelper sharedPreferenceHelper;
 
     @Override
@@ -45,11 +45,11 @@ public class LoginPwdSettingActivity extends BaseActivity {
         sharedPreferenceHelper = new SharedPreferenceHelper(mContext);
         username = sharedPreferenceHelper.getValue("login_user_name");
         tvUserName.setText(username);
-        u = (User) sharedPreferenceHelper.getObj("login_user");
-        if (u != null)
-            tvName.setText(u.getRname());
+        loginUser = (User) sharedPreferenceHelper.getObj("login_user");
+        if (loginUser != null)
+            tvName.setText(loginUser.getRname());
         oldPwd = sharedPreferenceHelper.getValue("login_user_pwd");
-        u = getLoginUser();
+        loginUser = getLoginUser();
     }
 
     void back() {
@@ -57,11 +57,11 @@ public class LoginPwdSettingActivity extends BaseActivity {
     }
 
     void save() {
-        String username = tvUserName.getText().toString();
+        String shownUserName = tvUserName.getText().toString();
         String oldPwdInput = etOldPwd.getText().toString().trim();
         String newPwd = etNewPwd.getText().toString().trim();
         String reNewPwd = etReNewPwd.getText().toString().trim();
-        if (StringUtil.isEmpty(username)) {
+        if (StringUtil.isEmpty(shownUserName)) {
             alert("请先登录");
         } else if (StringUtil.isEmpty(oldPwdInput)) {
             etOldPwd.requestFocus();
@@ -83,7 +83,7 @@ public class LoginPwdSettingActivity extends BaseActivity {
         } else {
             if (newPwd.length() >= 6) {
                 showLoadding();
-                TianTaManager.updateLoginPwd(u.getId(), this.username, oldPwdInput, newPwd, reNewPwd, new ICallBack() {
+                TianTaManager.updateLoginPwd(loginUser.getId(), this.username, oldPwdInput, newPwd, reNewPwd, new ICallBack() {
                     @Override
                     public void run(Object o) {
                         hideLoadding();
@@ -96,7 +96,7 @@ public class LoginPwdSettingActivity extends BaseActivity {
                             sharedPreferenceHelper.clearByKey("login_user_pwd");
                             //处理极光推送的别名
                             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                            tagAliasBean.action = 3;
+                            tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                             tagAliasBean.isAliasAction = true;
                             TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 6, tagAliasBean);
                             startActivity(new Intent(mContext, LoginActivity.class));
