@@ -57,13 +57,13 @@ public class AboutActivity extends BaseActivity {
 
                 }else{
                     JSONObject json = (JSONObject) result;
-                    int v = 0;
+                    int serverVersionCode = 0;
                     try {
-                        v = json.getInt("v");
+                        serverVersionCode = json.getInt("v");
                     } catch (JSONException e) {
 
                     }
-                    if (APKVersionCodeUtils.getVersionCode(mContext) < v){
+                    if (APKVersionCodeUtils.getVersionCode(mContext) < serverVersionCode){
                         if(hasPermission(AppConstant.WRITE_READ_EXTERNAL_PERMISSION)){
                             // 弹出版本更新提示
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity {
 
     void call(){
         if(hasPermission(AppConstant.CALL_PHONE_PERMISSION)){
-            Intent phoneIntent = new Intent("android.intent.action.DIAL",
+            Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + "400-555-0100"));
             phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(phoneIntent);

@@ -52,7 +52,7 @@ public class CashListActivity extends BaseActivity {
     PressTextView ivPrint;
     PressImageView ivBack;
 
-    private User u;
+    private User user;
     String selSearchDate; //查询账单的日期
     private List<Cash> cashList;
     private static String shopId;
@@ -80,8 +80,8 @@ public class CashListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        if (u == null) {
-            u = getLoginUser();
+        if (user == null) {
+            user = getLoginUser();
         }
         tvTotalFee.setText("0.00");
         tvTotalRefund.setText("0.00");
@@ -91,7 +91,7 @@ public class CashListActivity extends BaseActivity {
         long starttime = c.getTimeInMillis() / 1000;
         c = DateUtils.getCalendar(startDate + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
         long endtime = c.getTimeInMillis() / 1000;
-        TianTaManager.getCashList(u.getId(), shopId, starttime + "", endtime + "", new ICallBack() {
+        TianTaManager.getCashList(user.getId(), shopId, starttime + "", endtime + "", new ICallBack() {
             @Override
             public void run(Object obj) {
                 if (obj == null || obj instanceof String) {

@@ -56,7 +56,7 @@ public class EmployeesActivity extends BaseActivity {
     private PayModelAdapter adapter;
     private List<PaymentEmployee> payModelList;
     String selSearchDate;
-    private User u;
+    private User user;
     private List<Shop> shops;
     private ArrayAdapter<String> arr_adapter;
     private List<String> shopNames;
@@ -83,7 +83,7 @@ public class EmployeesActivity extends BaseActivity {
     //加载店铺列表
     private void loadShop() {
 
-        TianTaManager.getShops(u.getToken(), new ICallBack() {
+        TianTaManager.getShops(user.getToken(), new ICallBack() {
             @Override
             public void run(Object o) {
                 if (o != null) {
@@ -107,15 +107,15 @@ public class EmployeesActivity extends BaseActivity {
 
     private void loadData(String shopId) {
 
-        if (this.u == null) {
-            u = getLoginUser();
+        if (this.user == null) {
+            user = getLoginUser();
         }
 
         final Date dSelSearchDate = DateUtils.getDate(selSearchDate);
         final Date dYesterday = DateUtils.getDateAdd(dSelSearchDate, -1); //算出前一天的日期
         final String searchDate = DateUtils.getFormatDate(dYesterday);
 
-        TianTaManager.getPayment(u.getToken(), shopId, selSearchDate, selSearchDate, new ICallBack() {
+        TianTaManager.getPayment(user.getToken(), shopId, selSearchDate, selSearchDate, new ICallBack() {
             @Override
             public void run(Object o) {
                 if (o == null || o instanceof String) {
@@ -134,7 +134,7 @@ public class EmployeesActivity extends BaseActivity {
                 bTotalFee = bTotalFee.subtract(bTotalRefund); //减退款即是应收
                 tvTotalFee.setText("" + bTotalFee.floatValue());
 
-                TianTaManager.getEmployeesPayment(u.getId(), shopId, selSearchDate, selSearchDate, new ICallBack() {
+                TianTaManager.getEmployeesPayment(user.getId(), shopId, selSearchDate, selSearchDate, new ICallBack() {
                     @Override
                     public void run(Object o2) {
                         if (o2 == null || o2 instanceof String) {
@@ -158,7 +158,7 @@ public class EmployeesActivity extends BaseActivity {
                         payModelList = list;
 
                         //加载前一天的付款表
-                        TianTaManager.getEmployeesPayment(u.getId(), shopId, searchDate, searchDate, new ICallBack() {
+                        TianTaManager.getEmployeesPayment(user.getId(), shopId, searchDate, searchDate, new ICallBack() {
                             @Override
                             public void run(Object o) {
                                 loadingView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class EmployeesActivity extends BaseActivity {
             }
         });
 
-        TianTaManager.getPayment(u.getToken(), shopId, searchDate, searchDate, new ICallBack() {
+        TianTaManager.getPayment(user.getToken(), shopId, searchDate, searchDate, new ICallBack() {
             @Override
             public void run(Object o) {
 
@@ -304,7 +304,7 @@ public class EmployeesActivity extends BaseActivity {
         pop.setShopNameList(shopNames);
         pop.setListener(new ShopListPopupWindow.ShopListListener() {
             @Override
-            public void setOnItemClickListener(int position) {
+            public void onItemClick(int position) {
                 String shopName = shopNames.get(position);
                 tvTitle.setText(shopName);
                 pop.dismiss();

@@ -213,9 +213,9 @@ public class ExChangeListActivity extends BasePrintActivity {
     Calendar minCal = Calendar.getInstance();
     minCal.setTime(minDate);
 
-    Date maxD = new Date();
+    Date maxDate = new Date();
     Calendar maxCal = Calendar.getInstance();
-    maxCal.setTime(maxD);
+    maxCal.setTime(maxDate);
 
     TimePickerView pvTime = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
       @Override public void onTimeSelect(Date date, View v) {
@@ -255,8 +255,8 @@ public class ExChangeListActivity extends BasePrintActivity {
       mContext = context;
     }
 
-    @Override public View getView(final int position, View mView, ViewGroup parent) {
-      View view = mView;
+    @Override public View getView(final int position, View convertView, ViewGroup parent) {
+      View view = convertView;
       ExChangeListAdapter.ViewHolder holder;
       if (view == null) {
         view = LinearLayout.inflate(mContext, mRes, null);

@@ -17,7 +17,7 @@ import java.util.List;
 public class ShopListPopupWindow extends PopupWindow {
 
     public interface ShopListListener {
-        void setOnItemClickListener(int position);
+        void onItemClick(int position);
     }
 
     private ArrayAdapter<String> adapter;
@@ -33,7 +33,7 @@ public class ShopListPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.setOnItemClickListener(position);
+                    listener.onItemClick(position);
                 }
             }
         });
