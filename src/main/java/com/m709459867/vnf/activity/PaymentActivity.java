@@ -226,12 +226,12 @@ public class PaymentActivity extends BaseActivity {
         finish();
     }
 
-    void refresh(){
+    void choosePayChannel(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("付款方式");
-        final String[] ss = {"全部", "微信", "支付宝", "云闪付", "POS刷卡"};
+        final String[] payChannelNames = {"全部", "微信", "支付宝", "云闪付", "POS刷卡"};
         final String[] payChannels = {"", "WECHAT", "ALIPAY", "UNIONPAY", "POS"};
-        builder.setSingleChoiceItems(ss, payChannelIndex, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(payChannelNames, payChannelIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pay_channel = payChannels[which];

@@ -68,13 +68,13 @@ public class PaymentActivity_ViewBinding<T extends PaymentActivity> implements U
     target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
     target.tvTotalFee = Utils.findRequiredViewAsType(source, R.id.tvTotalFee, "field 'tvTotalFee'", TextView.class);
     target.tvTotalRefund = Utils.findRequiredViewAsType(source, R.id.tvTotalRefund, "field 'tvTotalRefund'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.evFiltrate, "field 'evFiltrate' and method 'refresh'");
+    view = Utils.findRequiredView(source, R.id.evFiltrate, "field 'evFiltrate' and method 'choosePayChannel'");
     target.evFiltrate = Utils.castView(view, R.id.evFiltrate, "field 'evFiltrate'", TextView.class);
     viewEvFiltrate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.refresh();
+        target.choosePayChannel();
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);

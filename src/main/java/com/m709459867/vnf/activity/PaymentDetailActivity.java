@@ -174,14 +174,14 @@ public class PaymentDetailActivity extends BasePrintActivity {
                         moneyRecords.add(record);
                         etRecordUsedMoney.setText(payModel.getRefund_remark());
                     }
-                    double alldouble=Double.parseDouble(payModel.getMoney());
+                    double totalMoney=Double.parseDouble(payModel.getMoney());
                     double usedAll=0;
                     for (int i=0;i<moneyRecords.size();i++){
                         if (!StringUtil.isEmpty(moneyRecords.get(i).getMoney())){
                             usedAll+=Double.parseDouble(moneyRecords.get(i).getMoney());
                         }
                     }
-                    usedAll=alldouble-(usedAll*100);
+                    usedAll=totalMoney-(usedAll*100);
                     tvRecordRefund.setText(DoubleUtil.parseTwoPointNumber(usedAll/100)+"元");
 
                 }
@@ -259,14 +259,14 @@ public class PaymentDetailActivity extends BasePrintActivity {
                     } else {
                         alert("保存成功");
                         layUsedMoney.requestFocus();
-                        double alldouble=Double.parseDouble(payModel.getMoney());
+                        double totalMoney=Double.parseDouble(payModel.getMoney());
                         double usedAll=0;
                         for (int i=0;i<moneyRecords.size();i++){
                             if (!StringUtil.isEmpty(moneyRecords.get(i).getMoney())){
                                 usedAll+=Double.parseDouble(moneyRecords.get(i).getMoney());
                             }
                         }
-                        usedAll=alldouble-(usedAll*100);
+                        usedAll=totalMoney-(usedAll*100);
                         if (usedAll==0){
                             tvRecordRefund.setText("0.00元");
                         }else{
@@ -392,10 +392,10 @@ public class PaymentDetailActivity extends BasePrintActivity {
     /**
      * 打印
      *
-     * @param s               存根名称，如 商户
+     * @param copyName        存根名称，如 商户
      * @param closeConnection 打印后是否关闭连接
      */
-    private void print(BluetoothSocket socket, String s, boolean closeConnection) throws IOException {
+    private void print(BluetoothSocket socket, String copyName, boolean closeConnection) throws IOException {
         if (payModel == null) {
             alert("保存失败，请重试");
             return;
@@ -411,7 +411,7 @@ public class PaymentDetailActivity extends BasePrintActivity {
         printUtil.printLine(2);
         //左对齐打印
         printUtil.printAlignment(0);
-        printUtil.printText(s+"存根             请妥善保管");
+        printUtil.printText(copyName+"存根             请妥善保管");
         printUtil.printLine();
         printUtil.printDashLine();
         printUtil.printLine();
@@ -465,7 +465,7 @@ public class PaymentDetailActivity extends BasePrintActivity {
     /**
      * 重打印，适用于百富POS机
      */
-    private void reprintForPAXPOS(final String s) {
+    private void reprintForPAXPOS(final String copyName) {
         if (payModel==null){
             alert("数据错误，请重试");
             return;
@@ -483,7 +483,7 @@ public class PaymentDetailActivity extends BasePrintActivity {
                 manager.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
                 manager.printStr("移动收银台(重打印)\n\n", null);
                 manager.leftIndents((short) 0);
-                manager.printStr(s+"存根       请妥善保管\n", null);
+                manager.printStr(copyName+"存根       请妥善保管\n", null);
                 manager.printStr("————————————————\n", null);
                 manager.printStr("收款门店：" + payModel.getShopname() + "\n", null);
                 manager.fontSet(EFontTypeAscii.FONT_12_24, EFontTypeExtCode.FONT_24_24);

@@ -50,7 +50,7 @@ public class PaymentSearchActivity extends BaseActivity {
   private List<PayModel> appendlist;
   private PayModelAdapter adapter;
   private int currentPage = 1;
-  private User u;
+  private User user;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -74,13 +74,13 @@ public class PaymentSearchActivity extends BaseActivity {
   }
 
   private void loadData(final boolean isRefresh) {
-    if (u == null) {
-      u = getLoginUser();
+    if (user == null) {
+      user = getLoginUser();
     }
-    TianTaManager.getPayList(u.getId(), currentPage, u.getToken(), etMoney.getText().toString(), "", "", "", "",
+    TianTaManager.getPayList(user.getId(), currentPage, user.getToken(), etMoney.getText().toString(), "", "", "", "",
         new ICallBack() {
-          @Override public void run(Object t) {
-            if (t == null || t instanceof String) {
+          @Override public void run(Object result) {
+            if (result == null || result instanceof String) {
               loadingView.setVisibility(View.GONE);
               svList.onFinishFreshAndLoad();
               if (!isRefresh) {
@@ -95,11 +95,11 @@ public class PaymentSearchActivity extends BaseActivity {
                 svList.onFinishFreshAndLoad();
               }
 
-              JSONObject jsonObject = (JSONObject) t;
-              Payment pm = Payment.getPayment(jsonObject);
+              JSONObject jsonObject = (JSONObject) result;
+              Payment payment = Payment.getPayment(jsonObject);
 
               listView.setVisibility(View.VISIBLE);
-              payModelList = pm.getListpay();
+              payModelList = payment.getListpay();
               if (payModelList == null) {
                 payModelList = new ArrayList<>();
               }
@@ -126,16 +126,16 @@ public class PaymentSearchActivity extends BaseActivity {
                 tvNone.setVisibility(View.GONE);
               }
               listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                   //点击列表进入详情页面，传递订单号和退款费用
                   Intent intent = new Intent(mContext, PaymentDetailActivity.class);
-                  if (adapter.mList.size() > i) {
-                    PayModel pm = adapter.mList.get(i);
-                    intent.putExtra("com.trade_no", pm.getOut_trade_no());
-                    if (StringUtil.isEmpty(pm.getRefundfee())) {
-                      pm.setRefundfee("0");
+                  if (adapter.mList.size() > position) {
+                    PayModel payModel = adapter.mList.get(position);
+                    intent.putExtra("com.trade_no", payModel.getOut_trade_no());
+                    if (StringUtil.isEmpty(payModel.getRefundfee())) {
+                      payModel.setRefundfee("0");
                     }
-                    intent.putExtra("com.refundfee", pm.getRefundfee());
+                    intent.putExtra("com.refundfee", payModel.getRefundfee());
                     startActivity(intent);
                   }
                 }
@@ -195,56 +195,56 @@ public class PaymentSearchActivity extends BaseActivity {
       } else {
         holder = (PayModelAdapter.ViewHolder) convertView.getTag();
       }
-      PayModel pm = (PayModel) mList.get(position);
+      PayModel payModel = mList.get(position);
       holder.tvChaShou.setVisibility(View.GONE);
       holder.tvShouMoney.setVisibility(View.GONE);
       holder.tvChaTui.setVisibility(View.GONE);
       holder.tvTuiMoney.setText("");
       holder.tvTime.setText("");
-      if (pm.getIs_preauth().equals("1")) {
-        holder.tvPayType.setText(pm.getPathway());
+      if (payModel.getIs_preauth().equals("1")) {
+        holder.tvPayType.setText(payModel.getPathway());
       } else {
-        if (pm.getRefundfee() != null && Integer.parseInt(pm.getRefundfee()) > 0) {
+        if (payModel.getRefundfee() != null && Integer.parseInt(payModel.getRefundfee()) > 0) {
           holder.tvPayType.setText("已退款");
         } else {
-          holder.tvPayType.setText(pm.getPay_channel());
+          holder.tvPayType.setText(payModel.getPay_channel());
         }
       }
 
-      if (pm.getPay_channel() != null) {
-        if (pm.getPay_channel().equals("微信")) {
+      if (payModel.getPay_channel() != null) {
+        if (payModel.getPay_channel().equals("微信")) {
           holder.ivLogo.setImageResource(R.drawable.wechat);
-        } else if (pm.getPay_channel().equals("支付宝")) {
+        } else if (payModel.getPay_channel().equals("支付宝")) {
           holder.ivLogo.setImageResource(R.drawable.alipay);
-        } else if (pm.getPay_channel().equals("云闪付")) {
+        } else if (payModel.getPay_channel().equals("云闪付")) {
           holder.ivLogo.setImageResource(R.drawable.unionpay);
         } else {
           holder.ivLogo.setImageResource(R.drawable.pos);
         }
       }
-      holder.tvOrderId.setText(pm.getOut_trade_no());
-      if (pm.getPay_date() != null && !pm.getPay_date().equals("-- ::")) {
+      holder.tvOrderId.setText(payModel.getOut_trade_no());
+      if (payModel.getPay_date() != null && !payModel.getPay_date().equals("-- ::")) {
         holder.tvTime.setText(
-            DateUtils.getFormatDateTime(DateUtils.getDate(pm.getPay_date(), "yyyy-MM-dd HH:mm:ss"), "MM-dd HH:mm:ss"));
+            DateUtils.getFormatDateTime(DateUtils.getDate(payModel.getPay_date(), "yyyy-MM-dd HH:mm:ss"), "MM-dd HH:mm:ss"));
       }
 
-      if (pm.getPathway() != null && pm.getPathway().contains("收款")) {
+      if (payModel.getPathway() != null && payModel.getPathway().contains("收款")) {
         holder.tvChaShou.setVisibility(View.GONE);
         holder.tvShouMoney.setVisibility(View.GONE);
         holder.tvChaTui.setVisibility(View.GONE);
-        holder.tvTuiMoney.setText(pm.getDoubleMoney100());
+        holder.tvTuiMoney.setText(payModel.getDoubleMoney100());
         holder.tvTuiMoney.setTextColor(Color.BLACK);
       }
-      if (pm.getRefundfee() != null && Integer.parseInt(pm.getRefundfee()) > 0) {
+      if (payModel.getRefundfee() != null && Integer.parseInt(payModel.getRefundfee()) > 0) {
         holder.tvChaShou.setVisibility(View.VISIBLE);
         holder.tvShouMoney.setVisibility(View.VISIBLE);
         holder.tvChaTui.setVisibility(View.VISIBLE);
         holder.tvChaTui.setText("退");
         holder.tvChaTui.setBackgroundColor(Color.rgb(255, 153, 0));
-        holder.tvTuiMoney.setText(pm.getRefundfee100());
+        holder.tvTuiMoney.setText(payModel.getRefundfee100());
         holder.tvTuiMoney.setTextColor(Color.BLACK);
 
-        holder.tvShouMoney.setText(pm.getDoubleMoney100());
+        holder.tvShouMoney.setText(payModel.getDoubleMoney100());
         holder.tvShouMoney.setTextColor(Color.BLACK);
       }
       return convertView;

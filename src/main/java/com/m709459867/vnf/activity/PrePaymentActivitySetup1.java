@@ -37,7 +37,7 @@ public class PrePaymentActivitySetup1 extends BaseActivity {
     TextView tvPOSTitle;
     TextView tvPOSCompletion;
 
-    private User u;
+    private User user;
     private int currentPage = 1;
     private boolean isPOS;
     private PayModel payModel;
@@ -95,17 +95,17 @@ public class PrePaymentActivitySetup1 extends BaseActivity {
     }
 
     void next() {
-        String s = etNum.getText().toString();
-        if (StringUtil.isEmpty(s)) {
+        String orderNum = etNum.getText().toString();
+        if (StringUtil.isEmpty(orderNum)) {
             alert("请输入订单号进行搜索");
         } else {
-            if (s.length() == 6) {
+            if (orderNum.length() == 6) {
                 //前六位，检索列表
-                if (u == null) {
-                    u = getLoginUser();
+                if (user == null) {
+                    user = getLoginUser();
                 }
 
-                TianTaManager.getPrePaymentList(u.getId(), currentPage, u.getToken(), s, "", "", "", new ICallBack() {
+                TianTaManager.getPrePaymentList(user.getId(), currentPage, user.getToken(), orderNum, "", "", "", new ICallBack() {
                     @Override
                     public void run(Object result) {
                         if (result == null || result instanceof String) {
@@ -132,14 +132,14 @@ public class PrePaymentActivitySetup1 extends BaseActivity {
                     }
                 });
             } else
-                search(s);
+                search(orderNum);
 
         }
     }
 
-    private void search(String s) {
+    private void search(String orderNum) {
         showLoadding();
-        TianTaManager.getPrePaymentDetail(s, new ICallBack() {
+        TianTaManager.getPrePaymentDetail(orderNum, new ICallBack() {
             @Override
             public void run(Object result) {
                 hideLoadding();
@@ -171,8 +171,8 @@ public class PrePaymentActivitySetup1 extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_QRCODE && resultCode == RESULT_OK) {
-            String stringExtra = intent.getStringExtra("SCAN_RESULT");
-            etNum.setText(stringExtra);
+            String scanResult = intent.getStringExtra("SCAN_RESULT");
+            etNum.setText(scanResult);
         }
     }
 }

@@ -60,7 +60,7 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
             alert("请输入退款密码");
             return;
         }
-        search(payModel.getOut_trade_no(), pwd);
+        revoke(payModel.getOut_trade_no(), pwd);
 
 
     }
@@ -88,7 +88,7 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
 
     private boolean isPOS;
 
-    private void search(final String orderid, final String pwd) {
+    private void revoke(final String orderid, final String pwd) {
         showLoadding();
 
         if (isPOS) {
@@ -133,28 +133,28 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
 
     public void posPrepaymentRevoke(String orderid) {
 
-        SXFPayModel payModel = new SXFPayModel();
-        payModel.setPackageName("com.m709459867.vnf");
-        payModel.setIndustryId("81181268");
-        payModel.setProductId("33326512");
-        payModel.setOrderId(orderid);
-        payModel.setTradeKind("pre_authorization");
-        payModel.setPreType("pre_authorization_revoke");
-        payModel.setAmount(PrePaymentCancleCompleteActivity.this.payModel.getDoubleMoney100());
+        SXFPayModel sxfPayModel = new SXFPayModel();
+        sxfPayModel.setPackageName("com.m709459867.vnf");
+        sxfPayModel.setIndustryId("81181268");
+        sxfPayModel.setProductId("33326512");
+        sxfPayModel.setOrderId(orderid);
+        sxfPayModel.setTradeKind("pre_authorization");
+        sxfPayModel.setPreType("pre_authorization_revoke");
+        sxfPayModel.setAmount(payModel.getDoubleMoney100());
 
         Gson gson = new Gson();
-        String s0 = gson.toJson(payModel);
+        String request = gson.toJson(sxfPayModel);
         PosUtil posUtil = new PosUtil();
-        posUtil.doTrans(s0, new PosUtil.CallSuccess() {
+        posUtil.doTrans(request, new PosUtil.CallSuccess() {
             @Override
-            public void Success(SXFPayModel payModel) {
+            public void Success(SXFPayModel sxfPayModel) {
                 hideLoadding();
 
                 try {
-                    switch (payModel.getTransCode()) {
+                    switch (sxfPayModel.getTransCode()) {
                         case 100:
 
-                            TianTaManager.getAppPreauthReverse(PrePaymentCancleCompleteActivity.this.payModel.getOut_trade_no(), new ICallBack() {
+                            TianTaManager.getAppPreauthReverse(payModel.getOut_trade_no(), new ICallBack() {
                                 @Override
                                 public void run(Object res) {
                                     Log.d("TAG", "run: ");
@@ -168,7 +168,7 @@ public class PrePaymentCancleCompleteActivity extends BasePrintActivity {
                             Toast.makeText(PrePaymentCancleCompleteActivity.this, "交易取消", Toast.LENGTH_SHORT).show();
                             break;
                         case 102:
-                            Toast.makeText(PrePaymentCancleCompleteActivity.this, "交易失败：" + payModel.getTransMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PrePaymentCancleCompleteActivity.this, "交易失败：" + sxfPayModel.getTransMsg(), Toast.LENGTH_SHORT).show();
                             break;
                         case 103:
                             Toast.makeText(PrePaymentCancleCompleteActivity.this, "连接服务失败", Toast.LENGTH_SHORT).show();

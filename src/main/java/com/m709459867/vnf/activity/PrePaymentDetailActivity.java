@@ -534,11 +534,11 @@ public class PrePaymentDetailActivity extends BasePrintActivity
                                     }
                                    latticePrinter.setOnEventListener(new IPrint.OnEventListener() {
                                         @Override
-                                        public void onEvent(final int i, final String errorInfo) {
+                                        public void onEvent(final int what, final String errorInfo) {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String statusDescription = PrintUtil.getPrintErrorInfo(i, errorInfo);
+                                                    String statusDescription = PrintUtil.getPrintErrorInfo(what, errorInfo);
                                                     //更新状态通知UI，如弹出提示等
                                                     if (statusDescription == null || statusDescription.length() < 1) {
                                                         return;

@@ -44,7 +44,7 @@ public class PrePaymentListActivity extends BaseActivity {
 
     private int currentPage = 1;
 
-    private User u;
+    private User user;
     PressImageView ivBack;
     PressImageView ivSearch;
     PressImageView ivCal;
@@ -136,12 +136,12 @@ public class PrePaymentListActivity extends BaseActivity {
      * 加载数据
      */
     public void loadData(final boolean isRefresh) {
-        if (u == null)
-            u = getLoginUser();
+        if (user == null)
+            user = getLoginUser();
 
-        String userid = u.getId();
+        String userid = user.getId();
         int page = currentPage;
-        String token = u.getToken();
+        String token = user.getToken();
         String key = "";
         String fromDate = selSearchDate;
         String toDate = selSearchDate;
@@ -150,8 +150,8 @@ public class PrePaymentListActivity extends BaseActivity {
         //获取预授权列表
         TianTaManager.getPrePaymentList(userid, page, token, key, fromDate, toDate, shopid, new ICallBack() {
             @Override
-            public void run(final Object state) {
-                if (state == null || state instanceof String) {//加载失败
+            public void run(final Object result) {
+                if (result == null || result instanceof String) {//加载失败
                     tvErr.setVisibility(View.VISIBLE);
                     tvErr.setText(getString(R.string.loading_error_refresh));
                     loadingView.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class PrePaymentListActivity extends BaseActivity {
                 listView.setVisibility(View.VISIBLE);
 
                 PrePaymentModel prePayment = PrePaymentModel
-                        .getPrePaymentModel((JSONObject) state);
+                        .getPrePaymentModel((JSONObject) result);
 
                 prePaymentList = prePayment.getListpreauth();
                 if (prePaymentList == null) prePaymentList = new ArrayList<>();

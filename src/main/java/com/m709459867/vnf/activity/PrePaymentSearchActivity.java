@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class PrePaymentSearchActivity extends BaseActivity {
 
-    private User u;
+    private User user;
     @BindView(R.id.ivBack)
     PressImageView ivBack;
     @BindView(R.id.loading_view)
@@ -87,9 +87,9 @@ public class PrePaymentSearchActivity extends BaseActivity {
     }
 
     private void loadData(final boolean isRefresh) {
-        if(u==null)
-            u=getLoginUser();
-        TianTaManager.getPrePaymentList(u.getId(), currentPage, u.getToken(),
+        if(user==null)
+            user=getLoginUser();
+        TianTaManager.getPrePaymentList(user.getId(), currentPage, user.getToken(),
                 etMoney.getText().toString(), "", "", "", new ICallBack() {
                     @Override
                     public void run(Object data) {
@@ -140,10 +140,10 @@ public class PrePaymentSearchActivity extends BaseActivity {
 
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     Intent intent = new Intent(mContext, PrePaymentDetailActivity.class);
-                                    if (adapter.mList.size() > i) {
-                                        PrePaymentListModel model = adapter.mList.get(i);
+                                    if (adapter.mList.size() > position) {
+                                        PrePaymentListModel model = adapter.mList.get(position);
                                         intent.putExtra("com.trade_no", model.getOrder_num());
                                         intent.putExtra("com.PrePaymentDetailActivity.payStatus", model.getPay_status());
                                         startActivity(intent);

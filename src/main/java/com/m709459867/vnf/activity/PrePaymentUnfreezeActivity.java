@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class PrePaymentUnfreezeActivity extends BaseActivity {
     static final int REQUEST_QRCODE = 1;
-    private User u;
+    private User user;
     private int currentPage=1;
     @BindView(R.id.ivBack)
     PressImageView ivBack;
@@ -67,9 +67,9 @@ public class PrePaymentUnfreezeActivity extends BaseActivity {
             return;
         }
         if(orderId.length()==6){
-            if(u==null)
-                u=getLoginUser();
-            TianTaManager.getPrePaymentList(u.getId(), currentPage, u.getToken(),
+            if(user==null)
+                user=getLoginUser();
+            TianTaManager.getPrePaymentList(user.getId(), currentPage, user.getToken(),
                     orderId, "", "", "", new ICallBack() {
                         @Override
                         public void run(Object data) {
