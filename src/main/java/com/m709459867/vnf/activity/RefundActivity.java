@@ -88,8 +88,8 @@ public class RefundActivity extends BasePrintActivity {
         etType.setText(payModel.getPay_channel());
         etMoney.setText(payModel.getDoubleMoney100());
         //可退金额
-        double remind = Double.parseDouble(payModel.getMoney()) - refMoney;
-        etRefundMoney.setText(DoubleUtil.parseTwoPointNumber(remind / 100));
+        double refundable = Double.parseDouble(payModel.getMoney()) - refMoney;
+        etRefundMoney.setText(DoubleUtil.parseTwoPointNumber(refundable / 100));
         //如果是PAX一体机
         if (Util.isPAX() && payModel.getPay_channel().toLowerCase().contains("pos")) {
             etRefundMoney.setEnabled(false);
@@ -118,15 +118,15 @@ public class RefundActivity extends BasePrintActivity {
             return;
         }
         //元转分
-        BigDecimal m;
+        BigDecimal amount;
         try {
-            m = new BigDecimal(refundMoney);
+            amount = new BigDecimal(refundMoney);
         } catch (NumberFormatException e) {
             alert("请输入正确的退款金额");
             etRefundMoney.requestFocus();
             return;
         }
-        int result = m.multiply(new BigDecimal("100")).intValue();
+        int fen = amount.multiply(new BigDecimal("100")).intValue();
         if (payModel.getPay_channel().toLowerCase().contains("pos")) {
             String brand = Build.MANUFACTURER;
             if (brand.equals("zenvavan")) {
@@ -134,7 +134,7 @@ public class RefundActivity extends BasePrintActivity {
                 param.put("out_trade_no", payModel.getOut_trade_no());
                 param.put("app_id", "YOUR_APP_ID");
                 param.put("refund_note", payModel.getShopname());
-                param.put("refund_fee", result + "");
+                param.put("refund_fee", fen + "");
                 CashierHelper.refund(RefundActivity.this, param, new CashierHelper.PayCallBack() {
                     @Override
                     public void success(String s) {
@@ -171,7 +171,7 @@ public class RefundActivity extends BasePrintActivity {
                     if (threeNums.length >= 2) {
                         //调用POS SDK撤销，交易成功后再通知服务器。
                         sxfRefund(payModel.getOut_trade_no(), revokeType, threeNums[0], threeNums[1],
-                                new SimpleDateFormat("yyyyMMdd").format(date), m + "");
+                                new SimpleDateFormat("yyyyMMdd").format(date), amount + "");
                     }
                 } else {
                     Toast.makeText(this, "参数有误,请重新操作.", Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class RefundActivity extends BasePrintActivity {
             }
         } else {
             showLoadding("正在申请退款");
-            TianTaManager.refund(result + "", payModel.getOut_trade_no(), getLoginUser().getToken(), pwd, new ICallBack() {
+            TianTaManager.refund(fen + "", payModel.getOut_trade_no(), getLoginUser().getToken(), pwd, new ICallBack() {
                 @Override
                 public void run(Object object) {
                     hideLoadding();
@@ -264,12 +264,12 @@ public class RefundActivity extends BasePrintActivity {
     }
 
     private void connectDevice() {
-        int k = sharedPreferenceHelper.getIntValue("com.device.id", -1);
-        if (k < 0 || mAdapter.getCount() <= 0) {
+        int pos = sharedPreferenceHelper.getIntValue("com.device.id", -1);
+        if (pos < 0 || mAdapter.getCount() <= 0) {
             alert("请选择打印设备");
             startActivity(new Intent(mContext, BlueToothPrintSettingActivity.class));
         } else {
-            BluetoothDevice device = mAdapter.getItem(k);
+            BluetoothDevice device = mAdapter.getItem(pos);
             if (device != null) {
                 showLoadding();
             }

@@ -141,13 +141,13 @@ public class RefundSuperActivity extends BasePrintActivity {
                         record.setEnable(true);
                         moneyRecords.add(record);
                     }
-                    String card = payModel.getTrade_no();
+                    String tradeNo = payModel.getTrade_no();
                     outTrade = payModel.getOut_trade_no();
                     String type = payModel.getPay_channel();
                     String money = payModel.getDoubleMoney100();
                     etMoney.setText(money);
                     etType.setText(type);
-                    etNum.setText(card);
+                    etNum.setText(tradeNo);
                     etRefundMoney.setText(money);
 
                     //如果是PAX一体机
@@ -189,15 +189,15 @@ public class RefundSuperActivity extends BasePrintActivity {
             alert("请先查询订单");
         } else {
             //元转分
-            BigDecimal m;
+            BigDecimal amount;
             try {
-                m = new BigDecimal(refundmoney);
+                amount = new BigDecimal(refundmoney);
             } catch (NumberFormatException e) {
                 alert("请输入正确的退款金额");
                 etRefundMoney.requestFocus();
                 return;
             }
-            int result = m.multiply(new BigDecimal("100")).intValue();
+            int fen = amount.multiply(new BigDecimal("100")).intValue();
             if (payModel.getPay_channel().toLowerCase().contains("pos")) {
                 String brand = Build.MANUFACTURER;
                 if (brand.equals("zenvavan")) {
@@ -205,7 +205,7 @@ public class RefundSuperActivity extends BasePrintActivity {
                     param.put("out_trade_no", payModel.getOut_trade_no());
                     param.put("app_id", "YOUR_APP_ID");
                     param.put("refund_note", payModel.getShopname());
-                    param.put("refund_fee", result + "");
+                    param.put("refund_fee", fen + "");
                     CashierHelper.refund(RefundSuperActivity.this, param, new CashierHelper.PayCallBack() {
                         @Override
                         public void success(String s) {
@@ -268,7 +268,7 @@ public class RefundSuperActivity extends BasePrintActivity {
                             String batchNumber = threeNums[0];
                             String voucherNumber = threeNums[1];
                             //调用POS SDK撤销，交易成功后再通知服务器。
-                            sxfRefund(payModel.getOut_trade_no(), revokeType, batchNumber, voucherNumber, paydate, m + "");
+                            sxfRefund(payModel.getOut_trade_no(), revokeType, batchNumber, voucherNumber, paydate, amount + "");
                         }
                     } else {
                         Toast.makeText(this, "参数有误,请重新操作.", Toast.LENGTH_SHORT).show();
@@ -277,7 +277,7 @@ public class RefundSuperActivity extends BasePrintActivity {
                 }
             } else {
                 showLoadding("正在申请退款");
-                TianTaManager.refund(result + "", outTrade, user.getToken(), pwd, new ICallBack() {
+                TianTaManager.refund(fen + "", outTrade, user.getToken(), pwd, new ICallBack() {
                     @Override
                     public void run(Object object) {
                         hideLoadding();
@@ -543,13 +543,13 @@ public class RefundSuperActivity extends BasePrintActivity {
 
 
     private void connectDevice() {
-        int k = sharedPreferenceHelper.getIntValue("com.device.id", -1);
-        if (k < 0 || mAdapter.getCount() <= 0) {
+        int pos = sharedPreferenceHelper.getIntValue("com.device.id", -1);
+        if (pos < 0 || mAdapter.getCount() <= 0) {
             alert("请选择打印设备");
             Intent intent = new Intent(mContext, BlueToothPrintSettingActivity.class);
             startActivity(intent);
         } else {
-            BluetoothDevice device = mAdapter.getItem(k);
+            BluetoothDevice device = mAdapter.getItem(pos);
             if (device != null) {
                 showLoadding();
             }

@@ -27,64 +27,64 @@ public class RefundSuperActivity_ViewBinding<T extends RefundSuperActivity> impl
 
   private View tvSearchView;
 
-  public RefundSuperActivity_ViewBinding(final T target, View view) {
+  public RefundSuperActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    View view1;
-    view1 = Utils.findRequiredView(view, R.id.ivBack, "field 'ivBack' and method 'back'");
-    target.ivBack = Utils.castView(view1, R.id.ivBack, "field 'ivBack'", PressImageView.class);
-    ivBackView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View view;
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'back'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", PressImageView.class);
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvSave, "field 'tvSave' and method 'save'");
-    target.tvSave = Utils.castView(view1, R.id.tvSave, "field 'tvSave'", PressTextView.class);
-    tvSaveView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvSave, "field 'tvSave' and method 'save'");
+    target.tvSave = Utils.castView(view, R.id.tvSave, "field 'tvSave'", PressTextView.class);
+    tvSaveView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.save();
       }
     });
-    target.etRefundMoney = Utils.findRequiredViewAsType(view, R.id.etRefundMoney, "field 'etRefundMoney'", EditText.class);
-    target.etPwd = Utils.findRequiredViewAsType(view, R.id.etPwd, "field 'etPwd'", EditText.class);
-    target.etNum = Utils.findRequiredViewAsType(view, R.id.etNum, "field 'etNum'", EditText.class);
-    target.etType = Utils.findRequiredViewAsType(view, R.id.etType, "field 'etType'", EditText.class);
-    target.etMoney = Utils.findRequiredViewAsType(view, R.id.etMoney, "field 'etMoney'", EditText.class);
-    view1 = Utils.findRequiredView(view, R.id.tvForgot, "field 'tvForgot' and method 'goForgot'");
-    target.tvForgot = Utils.castView(view1, R.id.tvForgot, "field 'tvForgot'", TextView.class);
-    tvForgotView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    target.etRefundMoney = Utils.findRequiredViewAsType(source, R.id.etRefundMoney, "field 'etRefundMoney'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.etPwd, "field 'etPwd'", EditText.class);
+    target.etNum = Utils.findRequiredViewAsType(source, R.id.etNum, "field 'etNum'", EditText.class);
+    target.etType = Utils.findRequiredViewAsType(source, R.id.etType, "field 'etType'", EditText.class);
+    target.etMoney = Utils.findRequiredViewAsType(source, R.id.etMoney, "field 'etMoney'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvForgot, "field 'tvForgot' and method 'goForgot'");
+    target.tvForgot = Utils.castView(view, R.id.tvForgot, "field 'tvForgot'", TextView.class);
+    tvForgotView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goForgot();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvReset, "field 'tvReset' and method 'reset'");
-    target.tvReset = Utils.castView(view1, R.id.tvReset, "field 'tvReset'", PressTextView.class);
-    tvResetView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvReset, "field 'tvReset' and method 'reset'");
+    target.tvReset = Utils.castView(view, R.id.tvReset, "field 'tvReset'", PressTextView.class);
+    tvResetView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.reset();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.ivScan, "field 'ivScan' and method 'scan'");
-    target.ivScan = Utils.castView(view1, R.id.ivScan, "field 'ivScan'", PressImageView.class);
-    ivScanView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivScan, "field 'ivScan' and method 'scan'");
+    target.ivScan = Utils.castView(view, R.id.ivScan, "field 'ivScan'", PressImageView.class);
+    ivScanView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.scan();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvSearch, "field 'tvSearch' and method 'search'");
-    target.tvSearch = Utils.castView(view1, R.id.tvSearch, "field 'tvSearch'", TextView.class);
-    tvSearchView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvSearch, "field 'tvSearch' and method 'search'");
+    target.tvSearch = Utils.castView(view, R.id.tvSearch, "field 'tvSearch'", TextView.class);
+    tvSearchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.search();

@@ -110,7 +110,7 @@ public class ReportFragment extends BaseFragment {
     private AsyncTask mConnectTask;
     private DeviceListAdapter mAdapter;
     private SharedPreferenceHelper sharedPreferenceHelper;
-    private User u;
+    private User loginUser;
     String selSearchDate;
     // 日期
     private Calendar startDate;
@@ -187,7 +187,7 @@ public class ReportFragment extends BaseFragment {
 
     private void loadData() {
         showLoadding();
-        u = (User) sharedPreferenceHelper.getObj("login_user");
+        loginUser = (User) sharedPreferenceHelper.getObj("login_user");
 
         String starts = tvSearchStart.getText().toString();
         String ends = tvSearchEnd.getText().toString();
@@ -205,7 +205,7 @@ public class ReportFragment extends BaseFragment {
         long end = endDate.getTime();
         String startStr = start + "";
         String endStr = end + "";
-        TianTaManager.getDetailForChange(u.getToken(), startStr.substring(0, 10), endStr.substring(0, 10), new ICallBack() {
+        TianTaManager.getDetailForChange(loginUser.getToken(), startStr.substring(0, 10), endStr.substring(0, 10), new ICallBack() {
             @Override
             public void run(Object obj) {
                 hideLoadding();
@@ -218,17 +218,17 @@ public class ReportFragment extends BaseFragment {
                 }
                 JSONObject json = (JSONObject) obj;
                 try {
-                    Double aLLmoney = json.getDouble("allmoney");
-                    if (aLLmoney != null && tvOrderMoney != null) {
-                        tvOrderMoney.setText(DoubleUtil.parseTwoPointNumber(aLLmoney / 100.0));
+                    Double allMoney = json.getDouble("allmoney");
+                    if (allMoney != null && tvOrderMoney != null) {
+                        tvOrderMoney.setText(DoubleUtil.parseTwoPointNumber(allMoney / 100.0));
 
                     }
-                    double ssje = json.getDouble("realmoney") / 100.0;
-                    tvIncomeMoney.setText(DoubleUtil.parseTwoPointNumber(ssje));
+                    double realMoney = json.getDouble("realmoney") / 100.0;
+                    tvIncomeMoney.setText(DoubleUtil.parseTwoPointNumber(realMoney));
                     String sum_num = json.getString("sum_num");
                     tvOrderNum.setText(sum_num);
-                    Double eRefundmoney = json.getDouble("refundmoney") / 100.0;
-                    tvRefundFee.setText(DoubleUtil.parseTwoPointNumber(eRefundmoney));
+                    Double refundMoney = json.getDouble("refundmoney") / 100.0;
+                    tvRefundFee.setText(DoubleUtil.parseTwoPointNumber(refundMoney));
                     int aliRefundnum = json.getJSONObject("ALIPAY").getInt("refundnum");
                     int weRefundnum = json.getJSONObject("WECHAT").getInt("refundnum");
                     int ysfRefundnum = json.getJSONObject("UNIONPAY").getInt("refundnum");
@@ -301,8 +301,8 @@ public class ReportFragment extends BaseFragment {
 
     @OnClick(R.id.tv_yesterday)
     void goYesterday() {
-        Date p = DateUtils.getDateAdd(DateUtils.getDate(selSearchDate), -1);
-        selSearchDate = DateUtils.getFormatDate(p);
+        Date date = DateUtils.getDateAdd(DateUtils.getDate(selSearchDate), -1);
+        selSearchDate = DateUtils.getFormatDate(date);
         int diff = DateUtils.getDiffDays(selSearchDate, DateUtils.getCurrentDate());
         if (diff == 0) {
             tvToday.setText(selSearchDate + "(今天)");
@@ -316,8 +316,8 @@ public class ReportFragment extends BaseFragment {
 
     @OnClick(R.id.tv_tomorrow)
     void goTomorrow() {
-        Date p = DateUtils.getDateAdd(DateUtils.getDate(selSearchDate), 1);
-        selSearchDate = DateUtils.getFormatDate(p);
+        Date date = DateUtils.getDateAdd(DateUtils.getDate(selSearchDate), 1);
+        selSearchDate = DateUtils.getFormatDate(date);
         int diff = DateUtils.getDiffDays(selSearchDate, DateUtils.getCurrentDate());
         if (diff == 0) {
             tvToday.setText(selSearchDate + "(今天)");
@@ -451,7 +451,7 @@ public class ReportFragment extends BaseFragment {
         return u;
     }
 
-    private void print(BluetoothSocket socket, String printTag1, boolean isCloseOnPrint) throws IOException {
+    private void print(BluetoothSocket socket, String printTag, boolean isCloseOnPrint) throws IOException {
         OutputStream output = socket.getOutputStream();
         PrintUtil printUtil = new PrintUtil(output, "GBK");
         printUtil.printAlignment(1);
@@ -461,7 +461,7 @@ public class ReportFragment extends BaseFragment {
         printUtil.printText("报表");
         printUtil.printLine(2);
         printUtil.printAlignment(0);
-        printUtil.printText(printTag1 + "存根             请妥善保管");
+        printUtil.printText(printTag + "存根             请妥善保管");
         printUtil.printLine();
         printUtil.printDashLine();
         printUtil.printLine();
@@ -528,7 +528,7 @@ public class ReportFragment extends BaseFragment {
         }
     }
 
-    public void printPAXPos(String printTag1) {
+    public void printPAXPos(String printTag) {
         PAXPrinterManager paxPrinterManager = PAXPrinterManager.getInstance();
         paxPrinterManager.init();
         paxPrinterManager.setGray(4);
@@ -539,7 +539,7 @@ public class ReportFragment extends BaseFragment {
         paxPrinterManager.fontSet(EFontTypeAscii.FONT_24_24, EFontTypeExtCode.FONT_24_24);
         paxPrinterManager.printStr("报表\n\n", null);
         paxPrinterManager.leftIndents((short) 0);
-        paxPrinterManager.printStr(printTag1 + "存根       请妥善保管" + "\n", null);
+        paxPrinterManager.printStr(printTag + "存根       请妥善保管" + "\n", null);
         paxPrinterManager.printStr("————————————————" + "\n", null);
 
 
@@ -588,13 +588,13 @@ public class ReportFragment extends BaseFragment {
      * 连接已选的蓝牙打印设备并打印
      */
     private void connectDevice() {
-        int viewId = sharedPreferenceHelper.getIntValue("com.device.id", -1);
-        if (viewId < 0 || mAdapter.getCount() <= 0) {
+        int pos = sharedPreferenceHelper.getIntValue("com.device.id", -1);
+        if (pos < 0 || mAdapter.getCount() <= 0) {
             alert("请选择打印设备");
             startActivity(new Intent(mContext, BlueToothPrintSettingActivity.class));
             return;
         }
-        BluetoothDevice device = mAdapter.getItem(viewId);
+        BluetoothDevice device = mAdapter.getItem(pos);
         if (device != null) {
             showLoadding();
         }

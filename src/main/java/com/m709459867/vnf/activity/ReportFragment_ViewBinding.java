@@ -32,104 +32,104 @@ public class ReportFragment_ViewBinding<T extends ReportFragment> implements Unb
 
   private View tvSearchView;
 
-  public ReportFragment_ViewBinding(final T target, View view) {
+  public ReportFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    View view1;
-    view1 = Utils.findRequiredView(view, R.id.tvYesterday, "field 'tvYesterday' and method 'goYesterday'");
-    target.tvYesterday = Utils.castView(view1, R.id.tvYesterday, "field 'tvYesterday'", TextView.class);
-    tvYesterdayView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View view;
+    view = Utils.findRequiredView(source, R.id.tvYesterday, "field 'tvYesterday' and method 'goYesterday'");
+    target.tvYesterday = Utils.castView(view, R.id.tvYesterday, "field 'tvYesterday'", TextView.class);
+    tvYesterdayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goYesterday();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvToday, "field 'tvToday' and method 'showCalendar'");
-    target.tvToday = Utils.castView(view1, R.id.tvToday, "field 'tvToday'", TextView.class);
-    tvTodayView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvToday, "field 'tvToday' and method 'showCalendar'");
+    target.tvToday = Utils.castView(view, R.id.tvToday, "field 'tvToday'", TextView.class);
+    tvTodayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showCalendar();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.ivCal, "field 'ivCal' and method 'showCalendar'");
-    target.ivCal = Utils.castView(view1, R.id.ivCal, "field 'ivCal'", PressImageView.class);
-    ivCalView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivCal, "field 'ivCal' and method 'showCalendar'");
+    target.ivCal = Utils.castView(view, R.id.ivCal, "field 'ivCal'", PressImageView.class);
+    ivCalView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showCalendar();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvTomorrow, "field 'tvTomorrow' and method 'goTomorrow'");
-    target.tvTomorrow = Utils.castView(view1, R.id.tvTomorrow, "field 'tvTomorrow'", TextView.class);
-    tvTomorrowView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvTomorrow, "field 'tvTomorrow' and method 'goTomorrow'");
+    target.tvTomorrow = Utils.castView(view, R.id.tvTomorrow, "field 'tvTomorrow'", TextView.class);
+    tvTomorrowView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goTomorrow();
       }
     });
-    target.tvTitile1 = Utils.findRequiredViewAsType(view, R.id.tvTitile1, "field 'tvTitile1'", TextView.class);
-    target.tvOrderMoney = Utils.findRequiredViewAsType(view, R.id.tvOrderMoney, "field 'tvOrderMoney'", TextView.class);
-    target.tvTitile2 = Utils.findRequiredViewAsType(view, R.id.tvTitile2, "field 'tvTitile2'", TextView.class);
-    target.tvIncomeMoney = Utils.findRequiredViewAsType(view, R.id.tvIncomeMoney, "field 'tvIncomeMoney'", TextView.class);
-    target.tvOrderNum = Utils.findRequiredViewAsType(view, R.id.tvOrderNum, "field 'tvOrderNum'", TextView.class);
-    target.tvRefundFee = Utils.findRequiredViewAsType(view, R.id.tvRefundFee, "field 'tvRefundFee'", TextView.class);
-    target.tvRefundNum = Utils.findRequiredViewAsType(view, R.id.tvRefundNum, "field 'tvRefundNum'", TextView.class);
-    target.tvWeOrderNum = Utils.findRequiredViewAsType(view, R.id.tvWeOrderNum, "field 'tvWeOrderNum'", TextView.class);
-    target.tvWeFee = Utils.findRequiredViewAsType(view, R.id.tvWeFee, "field 'tvWeFee'", TextView.class);
-    target.tvAliOrderNum = Utils.findRequiredViewAsType(view, R.id.tvAliOrderNum, "field 'tvAliOrderNum'", TextView.class);
-    target.tvAliFee = Utils.findRequiredViewAsType(view, R.id.tvAliFee, "field 'tvAliFee'", TextView.class);
-    view1 = Utils.findRequiredView(view, R.id.tvSearchStart, "field 'tvSearchStart' and method 'showStartCalendar'");
-    target.tvSearchStart = Utils.castView(view1, R.id.tvSearchStart, "field 'tvSearchStart'", TextView.class);
-    tvSearchStartView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    target.tvTitile1 = Utils.findRequiredViewAsType(source, R.id.tvTitile1, "field 'tvTitile1'", TextView.class);
+    target.tvOrderMoney = Utils.findRequiredViewAsType(source, R.id.tvOrderMoney, "field 'tvOrderMoney'", TextView.class);
+    target.tvTitile2 = Utils.findRequiredViewAsType(source, R.id.tvTitile2, "field 'tvTitile2'", TextView.class);
+    target.tvIncomeMoney = Utils.findRequiredViewAsType(source, R.id.tvIncomeMoney, "field 'tvIncomeMoney'", TextView.class);
+    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tvOrderNum, "field 'tvOrderNum'", TextView.class);
+    target.tvRefundFee = Utils.findRequiredViewAsType(source, R.id.tvRefundFee, "field 'tvRefundFee'", TextView.class);
+    target.tvRefundNum = Utils.findRequiredViewAsType(source, R.id.tvRefundNum, "field 'tvRefundNum'", TextView.class);
+    target.tvWeOrderNum = Utils.findRequiredViewAsType(source, R.id.tvWeOrderNum, "field 'tvWeOrderNum'", TextView.class);
+    target.tvWeFee = Utils.findRequiredViewAsType(source, R.id.tvWeFee, "field 'tvWeFee'", TextView.class);
+    target.tvAliOrderNum = Utils.findRequiredViewAsType(source, R.id.tvAliOrderNum, "field 'tvAliOrderNum'", TextView.class);
+    target.tvAliFee = Utils.findRequiredViewAsType(source, R.id.tvAliFee, "field 'tvAliFee'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSearchStart, "field 'tvSearchStart' and method 'showStartCalendar'");
+    target.tvSearchStart = Utils.castView(view, R.id.tvSearchStart, "field 'tvSearchStart'", TextView.class);
+    tvSearchStartView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showStartCalendar();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvSearchEnd, "field 'tvSearchEnd' and method 'showEndCalendar'");
-    target.tvSearchEnd = Utils.castView(view1, R.id.tvSearchEnd, "field 'tvSearchEnd'", TextView.class);
-    tvSearchEndView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvSearchEnd, "field 'tvSearchEnd' and method 'showEndCalendar'");
+    target.tvSearchEnd = Utils.castView(view, R.id.tvSearchEnd, "field 'tvSearchEnd'", TextView.class);
+    tvSearchEndView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showEndCalendar();
       }
     });
-    target.tvWeOther = Utils.findRequiredViewAsType(view, R.id.tvWeOther, "field 'tvWeOther'", TextView.class);
-    target.tvAliOther = Utils.findRequiredViewAsType(view, R.id.tvAliOther, "field 'tvAliOther'", TextView.class);
-    target.tvYsfOrderNum = Utils.findRequiredViewAsType(view, R.id.tvYsfOrderNum, "field 'tvYsfOrderNum'", TextView.class);
-    target.tvYsfFee = Utils.findRequiredViewAsType(view, R.id.tvYsfFee, "field 'tvYsfFee'", TextView.class);
-    target.tvYsfOther = Utils.findRequiredViewAsType(view, R.id.tvYsfOther, "field 'tvYsfOther'", TextView.class);
-    target.tvPosOrderNum = Utils.findRequiredViewAsType(view, R.id.tvPosOrderNum, "field 'tvPosOrderNum'", TextView.class);
-    target.tvPosFee = Utils.findRequiredViewAsType(view, R.id.tvPosFee, "field 'tvPosFee'", TextView.class);
-    target.tvPosOther = Utils.findRequiredViewAsType(view, R.id.tvPosOther, "field 'tvPosOther'", TextView.class);
-    view1 = Utils.findRequiredView(view, R.id.tvPrint, "field 'tvPrint' and method 'print'");
-    target.tvPrint = Utils.castView(view1, R.id.tvPrint, "field 'tvPrint'", PressTextView.class);
-    tvPrintView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    target.tvWeOther = Utils.findRequiredViewAsType(source, R.id.tvWeOther, "field 'tvWeOther'", TextView.class);
+    target.tvAliOther = Utils.findRequiredViewAsType(source, R.id.tvAliOther, "field 'tvAliOther'", TextView.class);
+    target.tvYsfOrderNum = Utils.findRequiredViewAsType(source, R.id.tvYsfOrderNum, "field 'tvYsfOrderNum'", TextView.class);
+    target.tvYsfFee = Utils.findRequiredViewAsType(source, R.id.tvYsfFee, "field 'tvYsfFee'", TextView.class);
+    target.tvYsfOther = Utils.findRequiredViewAsType(source, R.id.tvYsfOther, "field 'tvYsfOther'", TextView.class);
+    target.tvPosOrderNum = Utils.findRequiredViewAsType(source, R.id.tvPosOrderNum, "field 'tvPosOrderNum'", TextView.class);
+    target.tvPosFee = Utils.findRequiredViewAsType(source, R.id.tvPosFee, "field 'tvPosFee'", TextView.class);
+    target.tvPosOther = Utils.findRequiredViewAsType(source, R.id.tvPosOther, "field 'tvPosOther'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPrint, "field 'tvPrint' and method 'print'");
+    target.tvPrint = Utils.castView(view, R.id.tvPrint, "field 'tvPrint'", PressTextView.class);
+    tvPrintView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.print();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvYsq, "field 'tvYsq' and method 'openPrepayment'");
-    target.tvYsq = Utils.castView(view1, R.id.tvYsq, "field 'tvYsq'", PressTextView.class);
-    tvYsqView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvYsq, "field 'tvYsq' and method 'openPrepayment'");
+    target.tvYsq = Utils.castView(view, R.id.tvYsq, "field 'tvYsq'", PressTextView.class);
+    tvYsqView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.openPrepayment();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvSearch, "method 'search'");
-    tvSearchView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.tvSearch, "method 'search'");
+    tvSearchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.search();

@@ -76,7 +76,7 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
 
     private Calendar startDate;
     private Calendar endDate;
-    private User u;
+    private User loginUser;
     private String shopid;
     private int sumOrder;
     private Double sumFee = 0D;
@@ -110,13 +110,13 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
     private void loadData() {
         showLoadding();
 
-        u = (User) sharedPreferenceHelper.getObj("login_user");
+        loginUser = (User) sharedPreferenceHelper.getObj("login_user");
         String start = tvSearchStart.getText().toString();
         String end = tvSearchEnd.getText().toString();
         String startParma = DateUtils.getFormatDateTime(DateUtils.getDate(start, "yyyy-MM-dd HH:mm:ss"), "yyyyMMddHHmmss");
         String endParma = DateUtils.getFormatDateTime(DateUtils.getDate(end, "yyyy-MM-dd HH:mm:ss"), "yyyyMMddHHmmss");
 
-        TianTaManager.getShops(u.getToken(), new ICallBack() {
+        TianTaManager.getShops(loginUser.getToken(), new ICallBack() {
             @Override
             public void run(Object param) {
                 if (param == null) {
@@ -131,7 +131,7 @@ public class ReportPrepaymentActivity extends BasePrintActivity {
                         try {
                             JSONObject shop = shops.getJSONObject(0);
                             shopid = shop.getString("shopid");
-                            TianTaManager.getPrepaymentSettleReport(u.getToken(), shopid, startParma, endParma, new ICallBack() {
+                            TianTaManager.getPrepaymentSettleReport(loginUser.getToken(), shopid, startParma, endParma, new ICallBack() {
                                 @Override
                                 public void run(Object param) {
                                     hideLoadding();

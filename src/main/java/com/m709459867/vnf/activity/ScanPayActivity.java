@@ -46,7 +46,7 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
 
     private EditText editText;
     private TextView tvCname;
-    private AlertDialog alertDialog2;
+    private AlertDialog shopDialog;
 
     private User loginUser;
     private List<Shop> shops;
@@ -189,9 +189,9 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
         for (int i = 0; i < shops.size(); i++) {
             names[i] = shops.get(i).getMain_name();
         }
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(ScanPayActivity.this);
-        builder2.setTitle("选择门店");
-        builder2.setSingleChoiceItems(names, lastSelIndex, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ScanPayActivity.this);
+        builder.setTitle("选择门店");
+        builder.setSingleChoiceItems(names, lastSelIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 selShopId = shops.get(which).getShopid();
@@ -199,10 +199,10 @@ public class ScanPayActivity extends BasePrintActivity implements View.OnClickLi
                 lastSelIndex = which;
             }
         });
-        builder2.setPositiveButton("确定", null);
-        builder2.setNegativeButton("取消", null);
-        alertDialog2 = builder2.create();
-        alertDialog2.show();
+        builder.setPositiveButton("确定", null);
+        builder.setNegativeButton("取消", null);
+        shopDialog = builder.create();
+        shopDialog.show();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 	private EditText editText;
 	private TextView tvCname;
 	private SharedPreferenceHelper sharedPreferenceHelper;
-	private AlertDialog alertDialog, alertDialog2;
+	private AlertDialog alertDialog, shopDialog;
 
 	private User loginUser;
 	private List<Shop> shops;
@@ -101,8 +101,8 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 		btnClear.setOnClickListener(mClickListener);
 		btnShoukuan.setOnClickListener(mClickListener);
 		
-		PressTextView ptv = (PressTextView) findViewById(R.id.tvChangeShop);
-		ptv.setOnClickListener(mClickListener);
+		PressTextView tvChangeShop = (PressTextView) findViewById(R.id.tvChangeShop);
+		tvChangeShop.setOnClickListener(mClickListener);
 		
 		tvCname = (TextView) findViewById(R.id.tvCname);
 		loadData();
@@ -266,9 +266,9 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 					names[i] = shops.get(i).getMain_name();
 				}
 
-				AlertDialog.Builder builder2 = new AlertDialog.Builder(ScanPayHuabeiActivity.this);
-				builder2.setTitle("选择门店");
-				builder2.setSingleChoiceItems(names, lastSelIndex,
+				AlertDialog.Builder builder = new AlertDialog.Builder(ScanPayHuabeiActivity.this);
+				builder.setTitle("选择门店");
+				builder.setSingleChoiceItems(names, lastSelIndex,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -278,26 +278,26 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 								lastSelIndex = which;
 							}
 						});
-				builder2.setPositiveButton("确定",
+				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								alertDialog2.dismiss();
+								shopDialog.dismiss();
 
 							}
 						});
-				builder2.setNegativeButton("取消",
+				builder.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								alertDialog2.dismiss();
+								shopDialog.dismiss();
 							}
 						});
-				alertDialog2 = builder2.create();
-				alertDialog2.show();
+				shopDialog = builder.create();
+				shopDialog.show();
 				break;
 
 			}
@@ -403,9 +403,9 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 			public void run(Object result) {
 				hideLoadding();
 				if (result != null) {
-					BluetoothSocket mSock = (BluetoothSocket) result;
+					BluetoothSocket socket = (BluetoothSocket) result;
 					try {
-						PrintUtil pu = new PrintUtil(mSock.getOutputStream(), "GBK");
+						PrintUtil pu = new PrintUtil(socket.getOutputStream(), "GBK");
 						pu.printAlignment(1);
 						pu.printLargeText("甜塔智付");
 						pu.printLine(2);
@@ -479,20 +479,20 @@ public class ScanPayHuabeiActivity extends BasePrintActivity {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			int pos = mEditText.getText().length();
 			mEditText.setSelection(pos);
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 
 		}
 	}

@@ -68,7 +68,7 @@ public class SettleReportActivity extends BasePrintActivity {
 	private Calendar endDate;
 	private String start;
 	private String end;
-	private User u;
+	private User loginUser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class SettleReportActivity extends BasePrintActivity {
 	 */
 	private JSONObject jsonModel;
 	private String shopName;
-	private Double ss;
+	private Double realTotal;
 
 	void search() {
 		start = tvSearchStart.getText().toString();
@@ -147,15 +147,15 @@ public class SettleReportActivity extends BasePrintActivity {
 			return;
 		}
 		showLoadding();
-		u = getLoginUser();
-		TianTaManager.getSettleReport(u.getToken(), start, end, new ICallBack() {
-			@Override public void run(Object t) {
+		loginUser = getLoginUser();
+		TianTaManager.getSettleReport(loginUser.getToken(), start, end, new ICallBack() {
+			@Override public void run(Object result) {
 				hideLoadding();
-				if (t == null || t instanceof String) {
+				if (result == null || result instanceof String) {
 					alert(getString(R.string.loading_error));
 					return;
 				}
-				JSONObject jsonObject = (JSONObject) t;
+				JSONObject jsonObject = (JSONObject) result;
 				jsonModel = jsonObject;
 				try {
 					tvAlipayGath.setText("￥" + jsonObject.getString("alipay_fee"));
@@ -167,16 +167,16 @@ public class SettleReportActivity extends BasePrintActivity {
 					String total_num = jsonObject.getString("total_num");
 					tvTotalCount.setText(total_num);
 
-					String tf = jsonObject.getString("refund_count");
-					tvTotalRe.setText("￥" + tf);
-					String rn = jsonObject.getString("refund_num");
-					tvTotalReCount.setText(rn);
+					String refundFee = jsonObject.getString("refund_count");
+					tvTotalRe.setText("￥" + refundFee);
+					String refundNum = jsonObject.getString("refund_num");
+					tvTotalReCount.setText(refundNum);
 
-					ss = Double.parseDouble(total_fee) - Double.parseDouble(tf);
-					tvSsTotal.setText("￥" + DoubleUtil.parseTwoPointNumber(ss));
-					int sn = Integer.parseInt(total_num) - Integer.parseInt(rn);
-					tvSsTotalCount.setText(sn + "");
-					tvSsje.setText("￥" + DoubleUtil.parseTwoPointNumber(ss));
+					realTotal = Double.parseDouble(total_fee) - Double.parseDouble(refundFee);
+					tvSsTotal.setText("￥" + DoubleUtil.parseTwoPointNumber(realTotal));
+					int realNum = Integer.parseInt(total_num) - Integer.parseInt(refundNum);
+					tvSsTotalCount.setText(realNum + "");
+					tvSsje.setText("￥" + DoubleUtil.parseTwoPointNumber(realTotal));
 				} catch (JSONException e) {
 				}
 			}
@@ -194,19 +194,19 @@ public class SettleReportActivity extends BasePrintActivity {
 		try {
 			jsonModel.put("start_date", start);
 			jsonModel.put("end_date", end);
-			jsonModel.put("operator", u.getUname());
-			jsonModel.put("rname", u.getRname());
+			jsonModel.put("operator", loginUser.getUname());
+			jsonModel.put("rname", loginUser.getRname());
 		} catch (JSONException e) {
 		}
 		// 获取门店
-		TianTaManager.getShops(u.getToken(), new ICallBack() {
-			@Override public void run(Object t) {
-				if (t == null) return;
-				if (t instanceof String) {
-					alert(t.toString());
+		TianTaManager.getShops(loginUser.getToken(), new ICallBack() {
+			@Override public void run(Object result) {
+				if (result == null) return;
+				if (result instanceof String) {
+					alert(result.toString());
 					return;
 				}
-				JSONArray array = (JSONArray) t;
+				JSONArray array = (JSONArray) result;
 				try {
 					JSONObject jsonObject = array.getJSONObject(0);
 					shopName = jsonObject.getString("main_name");
@@ -222,10 +222,10 @@ public class SettleReportActivity extends BasePrintActivity {
 			if (device == null) return;
 			ConnectBluetoothTask task = new ConnectBluetoothTask();
 			task.setLoadLisneter(new ICallBack() {
-				@Override public void run(Object t) {
+				@Override public void run(Object result) {
 					hideLoadding();
-					if (t != null) {
-						BluetoothSocket socket = (BluetoothSocket) t;
+					if (result != null) {
+						BluetoothSocket socket = (BluetoothSocket) result;
 						try {
 							if (sharedPreferenceHelper.getValue("com.m709459867.vnf.printtype").equals("sh")) {
 								printPage(socket, "商户", true);
@@ -260,7 +260,7 @@ public class SettleReportActivity extends BasePrintActivity {
 	 * 蓝牙打印
 	 * @throws IOException
 	 */
-	private void printPage(BluetoothSocket socket, String title, boolean tDisconnect) throws IOException, JSONException {
+	private void printPage(BluetoothSocket socket, String title, boolean isDisconnect) throws IOException, JSONException {
 		PrintUtil pu = new PrintUtil(socket.getOutputStream(), "GBK");
 		pu.printAlignment(1);
 		pu.printLargeText("示例收银");
@@ -275,7 +275,7 @@ public class SettleReportActivity extends BasePrintActivity {
 		pu.printLine();
 		pu.printText("收款门店：" + shopName);
 		pu.printLine();
-		pu.printText("操作账号：" + u.getUname());
+		pu.printText("操作账号：" + loginUser.getUname());
 		pu.printLine();
 		pu.printText("姓    名：" + jsonModel.getString("rname"));
 		pu.printLine();
@@ -297,7 +297,7 @@ public class SettleReportActivity extends BasePrintActivity {
 		pu.printLine();
 		pu.printText("退款总金额：￥" + jsonModel.getString("refund_count"));
 		pu.printLine();
-		pu.printText("实收总金额：￥" + DoubleUtil.parseTwoPointNumber(ss));
+		pu.printText("实收总金额：￥" + DoubleUtil.parseTwoPointNumber(realTotal));
 		pu.printLine();
 		pu.printText("合计总笔数：" + jsonModel.getString("total_num"));
 		pu.printLine();
@@ -309,7 +309,7 @@ public class SettleReportActivity extends BasePrintActivity {
 		pu.printLine();
 		pu.printText(getString(R.string.app_web_url));
 		pu.printLine(4);
-		if (tDisconnect) {
+		if (isDisconnect) {
 			cancelConnectTask();
 			closeSocket();
 		}

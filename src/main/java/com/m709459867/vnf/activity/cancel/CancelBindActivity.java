@@ -67,9 +67,9 @@ public class CancelBindActivity extends BaseActivity {
                     hideLoadding();
                     alert(obj.toString());
                 } else {
-                    Boolean r = (Boolean) obj;
+                    Boolean success = (Boolean) obj;
                     hideLoadding();
-                    if (r) {
+                    if (success) {
                         alert("绑定成功");
                         startActivity(new Intent(CancelBindActivity.this, CancelCenterActivity.class));
                         finish();

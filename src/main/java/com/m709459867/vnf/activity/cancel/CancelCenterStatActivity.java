@@ -80,13 +80,13 @@ public class CancelCenterStatActivity extends BaseActivity {
         showLoadding();
         TianTaManager.getTicketGoods(mContext, new ICallBack() {
             @Override
-            public void run(Object o) {
+            public void run(Object obj) {
 
                 hideLoadding();
-                if (o instanceof String) {
-                    alert(o.toString());
+                if (obj instanceof String) {
+                    alert(obj.toString());
                 } else {
-                    List<Ticket> ticketList = (List<Ticket>) o;
+                    List<Ticket> ticketList = (List<Ticket>) obj;
                     if (ticketList != null) {
                         List<String> goodsName = new ArrayList<>();
                         goodsIdArr = new ArrayList<>();
@@ -148,12 +148,12 @@ public class CancelCenterStatActivity extends BaseActivity {
         showLoadding();
         TianTaManager.getTicketSata(mContext, selSearchDate, selGoodsId, new ICallBack() {
             @Override
-            public void run(Object o) {
+            public void run(Object obj) {
                 hideLoadding();
-                if (o instanceof String) {
-                    alert(o.toString());
+                if (obj instanceof String) {
+                    alert(obj.toString());
                 } else {
-                    List<TicketSata> ticketSatas = (List<TicketSata>) o;
+                    List<TicketSata> ticketSatas = (List<TicketSata>) obj;
                     TicketSataAdapter adapter = new TicketSataAdapter(mContext, ticketSatas, R.layout.item_cancel_sata_list);
                     listView.setAdapter(adapter);
                 }
@@ -214,8 +214,8 @@ public class CancelCenterStatActivity extends BaseActivity {
 
     class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            selGoodsId = goodsIdArr.get(i);
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            selGoodsId = goodsIdArr.get(position);
             search();
         }
 
