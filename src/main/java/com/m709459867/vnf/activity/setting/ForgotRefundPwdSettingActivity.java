@@ -32,7 +32,7 @@ public class ForgotRefundPwdSettingActivity extends BaseActivity {
     EditText etPwdAnswer;
 
     private SharedPreferenceHelper sharedPreferenceHelper;
-    private User u;
+    private User loginUser;
     private String username;
 
     @Override
@@ -48,13 +48,13 @@ public class ForgotRefundPwdSettingActivity extends BaseActivity {
         username = sharedPreferenceHelper.getValue("login_user_name");
         tvUserName.setText(username);
 
-        u = (User) sharedPreferenceHelper.getObj("login_user");
-        if (u != null)
-            tvName.setText(u.getRname());
-        u = getLoginUser();
+        loginUser = (User) sharedPreferenceHelper.getObj("login_user");
+        if (loginUser != null)
+            tvName.setText(loginUser.getRname());
+        loginUser = getLoginUser();
 
         showLoadding();
-        TianTaManager.getRefundPwdQues(u.getId(), new ICallBack() {
+        TianTaManager.getRefundPwdQues(loginUser.getId(), new ICallBack() {
             @Override
             public void run(Object o) {
                 hideLoadding();
@@ -87,11 +87,11 @@ public class ForgotRefundPwdSettingActivity extends BaseActivity {
     }
 
     void save() {
-        String username = tvUserName.getText().toString();
+        String shownUserName = tvUserName.getText().toString();
         String newPwd = etNewPwd.getText().toString().trim();
         String reNewPwd = etReNewPwd.getText().toString().trim();
         String answer = etPwdAnswer.getText().toString().trim();
-        if (StringUtil.isEmpty(username)) {
+        if (StringUtil.isEmpty(shownUserName)) {
             alert("请先登录");
         } else if (StringUtil.isEmpty(newPwd)) {
             etNewPwd.requestFocus();
@@ -107,7 +107,7 @@ public class ForgotRefundPwdSettingActivity extends BaseActivity {
         } else {
             if (newPwd.length() >=6) {
                 showLoadding();
-                TianTaManager.forgotRefundPwd(u.getId(), this.username, newPwd, reNewPwd, answer, new ICallBack() {
+                TianTaManager.forgotRefundPwd(loginUser.getId(), this.username, newPwd, reNewPwd, answer, new ICallBack() {
                     @Override
                     public void run(Object o) {
                         hideLoadding();

@@ -73,19 +73,19 @@ public class NotifiSettingActivity extends BaseActivity {
 
         //新建监听器，监听拖动条
         sBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             public void onProgressChanged(SeekBar sBar, int progress, boolean fromuser) {
                 //变化时将进度条的值设置进系统参数
-                int progress2 = sBar.getProgress();
-                if (progress2 < 1) {
+                int barProgress = sBar.getProgress();
+                if (barProgress < 1) {
                     progress = 1;
                 } else {
-                    progress = progress2;
+                    progress = barProgress;
                 }
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }

@@ -30,7 +30,7 @@ public class RefundPwdSettingActivity extends BaseActivity {
 
     private SharedPreferenceHelper sharedPreferenceHelper;
     private String username;
-    private User u;
+    private User loginUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +45,11 @@ public class RefundPwdSettingActivity extends BaseActivity {
         username = sharedPreferenceHelper.getValue("login_user_name");
         tvUserName.setText(username);
 
-        u = (User) sharedPreferenceHelper.getObj("login_user");
-        if (u != null) {
-            tvName.setText(u.getRname());
+        loginUser = (User) sharedPreferenceHelper.getObj("login_user");
+        if (loginUser != null) {
+            tvName.setText(loginUser.getRname());
         }
-        u = getLoginUser();
+        loginUser = getLoginUser();
     }
 
     void save() {
@@ -91,7 +91,7 @@ public class RefundPwdSettingActivity extends BaseActivity {
         }
 
         showLoadding();
-        TianTaManager.updateRefundPwd(u.getId(), username, oldPwd, newPwd, reNewPwd, new ICallBack() {
+        TianTaManager.updateRefundPwd(loginUser.getId(), username, oldPwd, newPwd, reNewPwd, new ICallBack() {
             @Override
             public void run(Object res) {
                 hideLoadding();

@@ -41,9 +41,9 @@ public class PrepayListDialog extends Dialog {
         setContentView(lvPrepay);
     }
 
-    public void setmList(List<PrePaymentListModel> mList) {
+    public void setmList(List<PrePaymentListModel> list) {
         adapter.clear();
-        for (PrePaymentListModel model : mList) {
+        for (PrePaymentListModel model : list) {
             adapter.add(model.getOrder_num() + "\n￥" + model.getPay_money100());
         }
         adapter.notifyDataSetChanged();
