@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared by the job tests: the server replacement, a click, waiting for TianTaManager's callback, signing in. */
+/** Shared by the tests: the server replacement, a click, waiting for TianTaManager's callback, signing in. */
 public class AppTestSupport {
 
     public static void startServer() throws Exception {

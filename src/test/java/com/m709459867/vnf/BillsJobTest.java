@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** issue 9: bills, search and detail; staff and shop performance */
+/** Bills, search and detail; staff and shop performance */
 @RunWith(RobolectricTestRunner.class)
 public class BillsJobTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the cash book (现金收款/退款, 流水, 统计). */
+/** The cash book (现金收款/退款, 流水, 统计). */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobTest {
 

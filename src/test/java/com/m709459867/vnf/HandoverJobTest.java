@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: shift handover, handover records, the report tab, the settlement and pre-authorisation reports. */
+/** Shift handover, handover records, the report tab, the settlement and pre-authorisation reports. */
 @RunWith(RobolectricTestRunner.class)
 public class HandoverJobTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job: home tab, news and messages, the update check (issue 7) */
+/** Home tab, news and messages, the update check */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

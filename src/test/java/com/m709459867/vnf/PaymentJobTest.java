@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: taking payments (scan pay, the scanner, Huabei instalments, the pre-authorisation deposit). */
+/** Taking payments (scan pay, the scanner, Huabei instalments, the pre-authorisation deposit). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** issue 15: printer setup, receipt copies and the printing every receipt uses */
+/** Printer setup, receipt copies and the printing every receipt uses */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** issue 10: refunds */
+/** Refunds */
 @RunWith(RobolectricTestRunner.class)
 public class RefundJobTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: settings, passwords, account and support (issue 16) */
+/** Settings, passwords, account and support */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -91,10 +91,10 @@ public class SettingsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    private static void fill(Activity a, String old, String pwd, String again) {
-        type(a, R.id.etOldPwd, old);
-        type(a, R.id.etNewPwd, pwd);
-        type(a, R.id.etReNewPwd, again);
+    private static void fill(Activity activity, String old, String pwd, String again) {
+        type(activity, R.id.etOldPwd, old);
+        type(activity, R.id.etNewPwd, pwd);
+        type(activity, R.id.etReNewPwd, again);
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: sign in and out, first-run consent (issue 6) */
+/** Sign in and out, first-run consent */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
@@ -60,7 +60,7 @@ public class SignInJobTest {
 
     private LoginActivity start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (LoginActivity) Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
     private Intent next() {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job: ticket verification 核销 (issue 14) */
+/** Ticket verification 核销 */
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobTest {
 

@@ -42,11 +42,11 @@ public class NeptuneLiteUser {
         public int indent;
         public EFontTypeAscii asciiFont;
         public EFontTypeExtCode extFont;
-        private StringBuilder job = new StringBuilder();
+        private StringBuilder receipt = new StringBuilder();
 
         @Override
         public synchronized void init() {
-            job = new StringBuilder();
+            receipt = new StringBuilder();
             indent = 0;
         }
 
@@ -68,23 +68,23 @@ public class NeptuneLiteUser {
 
         @Override
         public synchronized void printStr(String str, String charset) {
-            job.append(str);
+            receipt.append(str);
         }
 
         @Override
         public synchronized void printBitmap(Bitmap bitmap) {
-            job.append("[图片 ").append(bitmap == null ? "无" : bitmap.getWidth() + "x" + bitmap.getHeight()).append("]\n");
+            receipt.append("[图片 ").append(bitmap == null ? "无" : bitmap.getWidth() + "x" + bitmap.getHeight()).append("]\n");
         }
 
         @Override
         public synchronized void step(int b) {
-            job.append('\n');
+            receipt.append('\n');
         }
 
         @Override
         public synchronized int start() {
-            printed.add(job.toString());
-            job = new StringBuilder();
+            printed.add(receipt.toString());
+            receipt = new StringBuilder();
             return 0;
         }
     }
